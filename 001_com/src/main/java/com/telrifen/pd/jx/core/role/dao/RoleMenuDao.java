@@ -1,0 +1,11 @@
+package com.telrifen.pd.jx.core.role.dao;
+
+import com.telrifen.core.component.mp.mapper.BaseMapper;
+import com.telrifen.pd.jx.core.role.service.RoleMenu;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface RoleMenuDao extends BaseMapper<RoleMenu> {
+
+}

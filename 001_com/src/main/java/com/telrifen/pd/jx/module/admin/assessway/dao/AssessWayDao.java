@@ -1,0 +1,13 @@
+package com.telrifen.pd.jx.module.admin.assessway.dao;
+
+import com.telrifen.core.component.mp.mapper.BaseMapper;
+import com.telrifen.pd.jx.module.admin.assessway.service.AssessWay;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+ * @desc   考核方式数据库操作层
+ */
+@Mapper
+public interface AssessWayDao extends BaseMapper<AssessWay> {
+}

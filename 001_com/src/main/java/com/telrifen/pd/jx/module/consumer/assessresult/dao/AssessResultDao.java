@@ -1,0 +1,15 @@
+package com.telrifen.pd.jx.module.consumer.assessresult.dao;
+
+import com.telrifen.core.component.mp.mapper.BaseMapper;
+import com.telrifen.pd.jx.module.consumer.assessresult.service.AssessResult;
+
+import org.apache.ibatis.annotations.Mapper;
+
+/**
+  * 接口的mapper：
+  * 提供AssessResult实例读取操作
+  */
+ @Mapper
+ public interface AssessResultDao extends BaseMapper<AssessResult>{
+
+ }
