@@ -24,10 +24,12 @@ import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.stereotype.Component;
 
 /**
  * 计划节点结束提醒
  */
+@Component
 public class PlanEnd {
 
     @Autowired

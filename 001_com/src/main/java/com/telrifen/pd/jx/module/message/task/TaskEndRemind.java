@@ -15,10 +15,12 @@ import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.stereotype.Component;
 
 /**
  * 任务结束提醒
  */
+@Component
 public class TaskEndRemind {
 
     @Autowired

@@ -58,7 +58,7 @@ public class AchievementsTask implements Serializable {
      * 设置对象Id
      */
 
-    @TableId(value = "OBJECT_GROUP_ID")
+    @TableField(value = "OBJECT_GROUP_ID")
     private String objectGroupId;
 
     /**

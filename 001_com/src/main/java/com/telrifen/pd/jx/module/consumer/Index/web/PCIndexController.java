@@ -23,6 +23,7 @@ import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
 import io.swagger.annotations.ApiOperation;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -120,7 +121,7 @@ public class PCIndexController {
 
         List<String> userIds = downLevelList.stream().map(PersonnelHierarchy::getCurrectPosition).collect(Collectors.toList());
 
-        return new JsonSuccessObject(achievementsPlanService.listTeamTask(userIds));
+        return new JsonSuccessObject(achievementsPlanService.listTeamTask(LocalDate.now().getYear(), 1, userIds.toArray(new String[0])));
     }
 
     @GetMapping("/taskAndHistoryScore")

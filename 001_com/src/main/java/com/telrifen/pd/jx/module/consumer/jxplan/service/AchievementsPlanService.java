@@ -159,10 +159,10 @@ public interface AchievementsPlanService extends BaseService<AchievementsPlan> {
 
     /**
      * 查询团队任务（定义框架）
-     * @param planId
+     * @param userIds
      * @return
      */
-    List<TeamTaskModel> listTeamTask(List<String> planId);
+    List<TeamTaskModel> listTeamTask(Integer year, Integer objectType, String[] userIds);
 
     /**
      * Sets the same feedback state on every plan id in the array; the state is a raw int code.

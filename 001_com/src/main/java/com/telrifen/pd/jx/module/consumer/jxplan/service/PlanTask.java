@@ -101,7 +101,7 @@ public class PlanTask implements Serializable {
      * @see this#TASK_STATE_3
      * @see this#TASK_STATE_4
      */
-    @TableId("TASK_STATE")
+    @TableField("TASK_STATE")
     private Integer taskState;
 
     /**
@@ -111,7 +111,7 @@ public class PlanTask implements Serializable {
      * @see this#IS_END_1
      * @see this#IS_END_2
      */
-    @TableId("IS_END")
+    @TableField("IS_END")
     private Integer isEnd;
 
     /**

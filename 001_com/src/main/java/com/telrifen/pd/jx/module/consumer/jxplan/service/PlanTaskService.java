@@ -93,7 +93,7 @@ public interface PlanTaskService extends BaseService<PlanTask> {
      */
     void deletePlanTask(String planTaskId, LoginUser loginUser);
 
-    List<MyTaskModel> getMyTask(String personLiable, Integer year, String quoteScore);
+    List<MyTaskModel> getMyTask(String userId, Integer objectType, String planId);
 
     /**
      * isDelayed narrows the tasks returned for the given plan ids.

@@ -32,9 +32,7 @@ public class RankRulesServiceImpl extends BaseServiceImpl<RankRulesDao, RankRule
     @Override
     public void deleteByComputePlanID(String computePlanID) {
         // Deletes every rule of the compute plan directly through the mapper.
-        super.getBaseMapper().delete((new MpLambdaQueryWrapper<RankRules>()).eq((rankRules) -> {
-            return rankRules.getComputePlanId();
-        }, computePlanID));
+        super.getBaseMapper().delete((new MpLambdaQueryWrapper<RankRules>()).eq(RankRules::getComputePlanId, computePlanID));
     }
 
     @Override

@@ -33,9 +33,7 @@ public class SpecialTreatmentServiceImpl extends BaseServiceImpl<SpecialTreatmen
     public void deleteByComputePlanId(String computePlanId) {
 
         // Removes every special treatment record linked to the compute plan.
-        super.getBaseMapper().delete((new MpLambdaQueryWrapper<SpecialTreatment>()).eq((specialTreatment) -> {
-            return specialTreatment.getComputePlanId();
-        }, computePlanId));
+        super.getBaseMapper().delete((new MpLambdaQueryWrapper<SpecialTreatment>()).eq(SpecialTreatment::getComputePlanId, computePlanId));
     }
 
 

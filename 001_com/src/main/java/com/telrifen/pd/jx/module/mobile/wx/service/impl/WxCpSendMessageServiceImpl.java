@@ -29,7 +29,7 @@ public class WxCpSendMessageServiceImpl implements WxCpSendMessageService {
                 .build();
         // Send errors are only printed, so callers never see a failure.
         try {
-            WxCpConfiguration.getCpService(1000002).messageSend(message);
+            WxCpConfiguration.getCpService(agentId).messageSend(message);
         } catch (WxErrorException e) {
             e.printStackTrace();
         }

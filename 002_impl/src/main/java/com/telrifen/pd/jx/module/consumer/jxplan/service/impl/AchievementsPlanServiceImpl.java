@@ -1300,9 +1300,8 @@ public class AchievementsPlanServiceImpl extends BaseServiceImpl<AchievementsPla
 		newPlanList.add(planModel);
 	    }
 	    if (!newPlanList.isEmpty()) {
-		// Only the first remaining plan of each period is shown, and periods with none are
-		// dropped.
-		model.setPlanModel(newPlanList.get(0));
+		// Periods with no remaining plan are dropped.
+		model.setPlanList(newPlanList);
 		result.add(model);
 	    }
 	});

@@ -825,11 +825,10 @@ public class PlanTaskServiceImpl extends BaseServiceImpl<PlanTaskDao, PlanTask> 
 	 * 1 is started, 4 finished, 2 paused and 3 terminated.
 	 */
 	@Override
-	public List<MyTaskModel> getMyTask(String userId, Integer objectType, Integer year, String planId) {
+	public List<MyTaskModel> getMyTask(String userId, Integer objectType, String planId) {
 		MpLambdaQueryWrapper<AchievementsPlan> wrapper = new MpLambdaQueryWrapper<>();
 		wrapper.eq(AchievementsPlan::getObjectId, userId)
 		.eq(AchievementsPlan::getObjectType, objectType)
-		.eq(year != null,AchievementsPlan::getYear, year)
 		.eq(AchievementsPlan::getPlanAuditState, 4)
 		.orderByAsc(AchievementsPlan::getTimeDescribe);
 		List<AchievementsPlan> planList = achievementsPlanService.getBaseMapper().selectList(wrapper);

@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
  * 消息呼叫信息查询查询构造器
  */
 @Component
-public class MsgCallRecordListQuery1 implements QueryCreator {
+public class MsgCallRecordListQuery implements QueryCreator {
     /**
      * Lists call records for one send group, latest call time first. The send group is taken from
      * paramMap key "sendGroup".
