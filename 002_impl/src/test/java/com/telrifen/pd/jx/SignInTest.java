@@ -25,6 +25,14 @@ class SignInTest extends ApiTestSupport {
     }
 
     @Test
+    void switchingToSomeoneElsesPositionIsIgnored() {
+        data(get("zhaoliu", "/switchPositionUser", "positionUserId", "PU6"));
+        assertThat(data(get("zhaoliu", "/getUser")).get("positionId").asText()).isEqualTo("PU5");
+        data(get("zhaoliu", "/switchPositionUser", "positionUserId", "PU5"));
+        assertThat(data(get("zhaoliu", "/getUser")).get("postName").asText()).isEqualTo("市场部经理");
+    }
+
+    @Test
     void wrongPasswordAndMissingTokenAreRefused() {
         MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
         form.add("username", "zhangsan");
