@@ -127,7 +127,6 @@ public class MessageSenderFactoryBean {
         return result;
     }
 
-    /** Writes one k_msg_send_record row per reported receiver. */
     /**
      * Fills the ${key} placeholders with the kduck template util that ships inside the application
      * (com.belvefen.kduck.module.message.util.StringUtils in 001_com), which this jar cannot see when it is built.
@@ -141,6 +140,7 @@ public class MessageSenderFactoryBean {
         }
     }
 
+    /** Writes one k_msg_send_record row per reported receiver. */
     private class RecordingExecutor implements MessageSenderPostExecutor {
 
         private final String callRecordId;
