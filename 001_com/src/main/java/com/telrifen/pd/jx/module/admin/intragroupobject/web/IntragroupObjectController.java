@@ -1,6 +1,6 @@
 package com.telrifen.pd.jx.module.admin.intragroupobject.web;
 
-import com.baomidou.mybatisplus.core.toolkit.Assert;
+import org.springframework.util.Assert;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.belvefen.kduck.service.Page;
 import com.belvefen.kduck.web.annotation.ModelOperate;

@@ -1,7 +1,7 @@
 package com.telrifen.pd.jx.module.admin.cycletime.service.impl;
 
 import com.baomidou.mybatisplus.core.conditions.Wrapper;
-import com.baomidou.mybatisplus.core.toolkit.Assert;
+import org.springframework.util.Assert;
 import com.telrifen.core.component.mp.conditions.query.MpLambdaQueryWrapper;
 import com.telrifen.core.service.QueryCondition;
 import com.telrifen.core.service.impl.BaseServiceImpl;
