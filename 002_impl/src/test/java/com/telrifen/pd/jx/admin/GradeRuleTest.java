@@ -63,6 +63,7 @@ class GradeRuleTest extends AdminTestSupport {
                 rule("良", "0&&<=", 0.9))));
         String orgPlan = org.get("computePlanId").asText();
         String excellent = org.at("/ruleList/0/rankRulesId").asText();
+        String orgSpecial = org.at("/ruleList/0/specialList/0/specialTreatmentId").asText();
         String personPlan = data(plan(HttpMethod.POST, null, person, "个人标准-等级", List.of(
                 rule("A", "90&&<=", 1.2, List.of(), List.of(Map.of("upperLimit", 0.3, "deptRankRulesId", excellent))),
                 rule("B", "60&&<=", 1.0), rule("C", "0&&<=", 0.8)))).get("computePlanId").asText();
@@ -119,6 +120,7 @@ class GradeRuleTest extends AdminTestSupport {
         data(delete(ADMIN, "/workbench/levelComputePlan", "ids", orgPlan));
         assertThat(data(get(ADMIN, "/workbench/levelComputePlan/" + orgPlan)).isNull()).isTrue();
         assertThat(data(get(ADMIN, "/workbench/rankRules/" + excellent)).isNull()).isTrue();
+        assertThat(data(get(ADMIN, "/workbench/specialTreatment/" + orgSpecial)).isNull()).isTrue();
         data(delete(ADMIN, "/workbench/assessLevelWay", "ids", orgNone));
         assertThat(data(get(ADMIN, "/workbench/assessLevelWay/" + orgNone)).isNull()).isTrue();
     }
