@@ -84,8 +84,9 @@ public abstract class ApiTestSupport {
         return rest.exchange(URI.create(uri(path, params)), HttpMethod.GET, new HttpEntity<>(headers), byte[].class);
     }
 
-    /** The data of a success answer. */
+    /** The data of a success answer (Spring's own error page has no code). */
     protected JsonNode data(JsonNode answer) {
+        assertThat(answer.has("code")).as(answer.toString()).isTrue();
         assertThat(answer.path("code").asInt()).as(answer.toString()).isZero();
         return answer.get("data");
     }

@@ -1,20 +1,13 @@
 package com.telrifen.pd.jx.admin;
 
-import static org.assertj.core.api.Assertions.assertThat;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.telrifen.pd.jx.ApiTestSupport;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
-import org.springframework.http.ResponseEntity;
 
 /**
  * The administrator's set-up steps that several admin jobs need: person groups hold only 赵六 (PU5) and 管理员 (PU1),
@@ -23,26 +16,6 @@ import org.springframework.http.ResponseEntity;
 abstract class AdminTestSupport extends ApiTestSupport {
 
     static final String ADMIN = "admin";
-
-    /** Sends the already encoded URI as it is (as a String it would be encoded a second time). */
-    @Override
-    protected ResponseEntity<String> exchange(HttpMethod method, String token, String path, Object body, Object[] params) {
-        HttpHeaders headers = new HttpHeaders();
-        if (token != null) {
-            headers.setBearerAuth(token);
-        }
-        if (body != null) {
-            headers.setContentType(MediaType.APPLICATION_JSON);
-        }
-        return rest.exchange(URI.create(uri(path, params)), method, new HttpEntity<>(body, headers), String.class);
-    }
-
-    /** A success answer (Spring's own error page has no code either). */
-    @Override
-    protected JsonNode data(JsonNode answer) {
-        assertThat(answer.has("code")).as(answer.toString()).isTrue();
-        return super.data(answer);
-    }
 
     /** A new group of the type (1 persons, 2 orgs) with the members (position-user ids or org ids). */
     String group(String name, int type, String... members) {
