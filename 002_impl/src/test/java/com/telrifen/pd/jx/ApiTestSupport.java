@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.net.URI;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +81,7 @@ public abstract class ApiTestSupport {
     protected ResponseEntity<byte[]> download(String account, String path, Object... params) {
         HttpHeaders headers = new HttpHeaders();
         headers.setBearerAuth(token(account));
-        return rest.exchange(uri(path, params), HttpMethod.GET, new HttpEntity<>(headers), byte[].class);
+        return rest.exchange(URI.create(uri(path, params)), HttpMethod.GET, new HttpEntity<>(headers), byte[].class);
     }
 
     /** The data of a success answer. */
@@ -103,10 +104,10 @@ public abstract class ApiTestSupport {
         if (body != null) {
             headers.setContentType(MediaType.APPLICATION_JSON);
         }
-        return rest.exchange(uri(path, params), method, new HttpEntity<>(body, headers), String.class);
+        return rest.exchange(URI.create(uri(path, params)), method, new HttpEntity<>(body, headers), String.class);
     }
 
-    /** params are name, value pairs; an array or collection value repeats the name. */
+    /** params are name, value pairs; an array or collection value repeats the name. The answer is encoded. */
     protected String uri(String path, Object... params) {
         UriComponentsBuilder builder = UriComponentsBuilder.fromPath(path);
         for (int i = 0; i < params.length; i += 2) {
