@@ -86,7 +86,7 @@ public abstract class ApiTestSupport {
 
     /** The data of a success answer. */
     protected JsonNode data(JsonNode answer) {
-        assertThat(answer.path("code").asInt()).as(answer.toString()).isZero();
+        assertThat(answer.path("code").asInt(-1)).as(answer.toString()).isZero();
         return answer.get("data");
     }
 

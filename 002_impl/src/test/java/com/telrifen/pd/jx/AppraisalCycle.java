@@ -15,9 +15,9 @@ import org.springframework.http.HttpMethod;
  * The appraisal cycle of the person group 研发组 (张三 PU2, 李四 PU3, 王五 PU4), set up once per test run through
  * the admin jobs as an administrator would (#13 group, #14 calendars, #17 content with a KPI task, #18 scheme,
  * #19 relationship, #20 plan and result approval: direct superior, then 刘总 PU6, #21 grade plan with #11/#12
- * methods), for the month and the quarter cycles of this year.
+ * methods), for the month, quarter and year cycles of this year.
  * <p>
- * Each {@link Period} (a month, then a quarter: 16 in all) has its own plan, assessment and feedback windows, so
+ * Each {@link Period} (a month, then a quarter, then the year: 17 in all) has its own plan, assessment and feedback windows, so
  * a test class that moves a cycle on takes its own period with {@link #period(ApiTestSupport)}; the shared
  * snapshots ({@link #approvedPlans}, {@link #openAssessment}, {@link #closedAssessment}) are for reading only and
  * are never moved further.
@@ -42,7 +42,7 @@ public final class AppraisalCycle {
     public final String assessPlanId;
     public final String levelWayId;
     public final String computePlanId;
-    /** Cycle ids by cycle type (2 quarter, 3 month), each by phase 1 plan, 2 assessment, 3 feedback. */
+    /** Cycle ids by cycle type (1 year, 2 quarter, 3 month), each by phase 1 plan, 2 assessment, 3 feedback. */
     public final Map<Integer, Map<Integer, String>> cycles = new HashMap<>();
     /** The KPI content (group type 1) by cycle type. */
     public final Map<Integer, String> kpiContent = new HashMap<>();
@@ -78,7 +78,8 @@ public final class AppraisalCycle {
         }
         Map<String, Object> seasonMap = new HashMap<>();
         Map<String, Object> monthMap = new HashMap<>();
-        for (int type : new int[] {3, 2}) {
+        Map<String, Object> yearMap = new HashMap<>();
+        for (int type : new int[] {3, 2, 1}) {
             Map<Integer, String> phases = cycles.get(type);
             for (int phase = 1; phase <= 3; phase++) {
                 api.data(api.put("admin", "/workbench/cycleTime/updateCycleTimeState", "cycleTimeId", phases.get(phase),
@@ -90,7 +91,7 @@ public final class AppraisalCycle {
             JsonNode contents = api.data(api.json(HttpMethod.POST, "admin",
                     "/workbench/achievementsContent/handleContentTask", Map.of("cycleTimeId", phases.get(1),
                             "cycleTimeType", type, "achievementsContent", List.of(
-                                    Map.of("groupName", "关键业绩", "groupType", 1, "weight", 100, "isLock", 2,
+                                    Map.of("groupName", "关键业绩", "groupType", 1, "groupNature", 1, "weight", 100, "isLock", 2,
                                             "taskLimit", -1, "achievementsTaskList", List.of(Map.of("taskName",
                                                     "周期营业收入", "indexId", indexId, "weight", 60, "taskType", 1))),
                                     Map.of("groupName", "加减分", "groupType", 3, "weight", 0, "isLock", 2,
@@ -102,16 +103,16 @@ public final class AppraisalCycle {
             api.data(api.json(HttpMethod.PUT, "admin", "/workbench/assessRelationPlan", Map.of("cycleTimeId",
                     phases.get(1), "cycleTimeType", type, "achievementsContent", List.of(Map.of("assessRelationPlan",
                             Map.of("assessPlanId", assessPlanId, "contentId", kpiContent.get(type)))))));
-            (type == 2 ? seasonMap : monthMap).put(groupId, Map.of("cycleTimeType", type,
+            (type == 1 ? yearMap : type == 2 ? seasonMap : monthMap).put(groupId, Map.of("cycleTimeType", type,
                     "cycleTime", Map.of("cycleTimeId", phases.get(2)),
                     "assessLevelPlan", Map.of("computePlanId", computePlanId, "cycleTimeId", phases.get(2))));
-            for (int describe = 1; describe <= (type == 3 ? 12 : 4); describe++) {
-                freePeriods.add(new int[] {type, describe});
+            for (int describe = 1; describe <= (type == 3 ? 12 : type == 2 ? 4 : 1); describe++) {
+                freePeriods.add(new int[] {type, type == 1 ? year : describe});
             }
         }
         api.data(api.json(HttpMethod.PUT, "admin", "/workbench/assessLevelPlan", Map.of("objectGroupList",
-                List.of(Map.of("objectGroupId", groupId, "isConfigLevel", 2)), "seasonMap", seasonMap,
-                "monthMap", monthMap)));
+                List.of(Map.of("objectGroupId", groupId, "isConfigLevel", 2)), "yearMap", yearMap,
+                "seasonMap", seasonMap, "monthMap", monthMap)));
     }
 
     /** The set-up, made on first use. */
@@ -126,7 +127,7 @@ public final class AppraisalCycle {
     public static synchronized Period period(ApiTestSupport api) {
         AppraisalCycle cycle = get(api);
         if (cycle.freePeriods.isEmpty()) {
-            throw new IllegalStateException("no free period left in this year's month and quarter cycles");
+            throw new IllegalStateException("no free period left in this year's cycles");
         }
         int[] period = cycle.freePeriods.remove(0);
         return cycle.new Period(api, period[0], period[1]);
@@ -201,6 +202,17 @@ public final class AppraisalCycle {
                 "linkList", List.of());
     }
 
+    /** The texts that the WeChat Work stand-in received for the WeChat Work user (e.g. wx_lisi), oldest first. */
+    public static List<String> messages(ApiTestSupport api, String wxUser) {
+        List<String> texts = new ArrayList<>();
+        for (JsonNode message : api.read(api.rest.getForEntity("/stub/wxcp/messages", String.class))) {
+            if (wxUser.equals(message.path("touser").asText())) {
+                texts.add(message.path("content").asText());
+            }
+        }
+        return texts;
+    }
+
     /** The first element of the array whose field (a name or a JSON pointer) has the value. */
     public static JsonNode find(JsonNode array, String field, String value) {
         for (JsonNode item : array) {
@@ -253,6 +265,11 @@ public final class AppraisalCycle {
             }
         }
 
+        /** The period as messages name it, e.g. 2025年3月, 2025年2季度, 2025年度. */
+        public String time() {
+            return cycleTimeType == 1 ? year + "年度" : year + "年" + timeDescribe + (cycleTimeType == 2 ? "季度" : "月");
+        }
+
         /** The person's plan models of this period (GET getByTime as the person). */
         public JsonNode plans(String person) {
             return api.data(api.get(ACCOUNT.get(person), "/portal/achievementsPlan/getByTime", "cycleTimeType",
@@ -286,9 +303,7 @@ public final class AppraisalCycle {
         public Period submit(String person) {
             String account = ACCOUNT.get(person);
             if (!addedTasks.containsKey(person)) {
-                api.data(api.put(account, "/portal/planTask", "planTaskId", presetTasks.get(person), "planGroupId",
-                        kpiGroups.get(person), "taskName", "周期营业收入", "personLiable", person, "weight", 60,
-                        "targetNumber", 100, "isSuperiorSee", 1));
+                updateTask(person, presetTasks.get(person), "targetNumber", 100);
                 addedTasks.put(person, addTask(person, "拓展客户", 40).get("planTaskId").asText());
             }
             api.data(api.get(account, "/portal/achievementsPlan/submitExamine", "planId", plans.get(person)));
@@ -303,6 +318,39 @@ public final class AppraisalCycle {
                     "personLiable", person, "isSuperiorSee", 1, "targetDescribe", "新增客户20户",
                     "startTime", year + "-01-01 00:00:00", "endTime", year + "-12-31 00:00:00",
                     "cycleTimeType", cycleTimeType, "timeDescribe", timeDescribe, "year", year));
+        }
+
+        /**
+         * Edits a task as its owner does in the edit form: the form holds the task's fields and its progress-report
+         * reminder as the task's detail shows them (GET /portal/planTask/{id}), with the changes (name, value pairs)
+         * made; the answer of PUT /portal/planTask.
+         */
+        public JsonNode updateTask(String person, String taskId, Object... changes) {
+            String account = ACCOUNT.get(person);
+            JsonNode detail = api.data(api.get(account, "/portal/planTask/" + taskId));
+            Map<String, Object> form = new LinkedHashMap<>();
+            for (String field : new String[] {"planTaskId", "planGroupId", "taskName", "personLiable", "weight",
+                    "targetNumber", "targetDescribe", "isSuperiorSee", "startTime", "endTime"}) {
+                JsonNode value = detail.at("/planTask/" + field);
+                if (!value.isNull()) {
+                    form.put(field, value.asText());
+                }
+            }
+            JsonNode remind = detail.path("remind");
+            for (String field : new String[] {"progressReportRemindId", "remindType", "remindDay", "remindReportTime"}) {
+                if (!remind.path(field).isNull() && !remind.path(field).isMissingNode()) {
+                    form.put(field, remind.path(field).asText());
+                }
+            }
+            for (int i = 0; i < changes.length; i += 2) {
+                form.put((String) changes[i], changes[i + 1]);
+            }
+            List<Object> params = new ArrayList<>();
+            form.forEach((name, value) -> {
+                params.add(name);
+                params.add(value);
+            });
+            return api.data(api.put(account, "/portal/planTask", params.toArray()));
         }
 
         /** The approver of the layer (1 direct superior, 2 刘总) of the person's plan. */

@@ -4,13 +4,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.jupiter.api.Test;
 
-/** Job #15: opening and closing the appraisal windows of a period. */
+/** Job #15: opening and closing the plan, assessment and feedback windows of a period. */
 class AppraisalWindowTest extends ApiTestSupport {
 
     @Test
-    void openingThePlanWindowCreatesEachPersonsPlan() {
+    void windowsCreatePlansScorersResultsAndFeedback() {
         AppraisalCycle.Period period = AppraisalCycle.period(this);
         for (String person : AppraisalCycle.PEOPLE) {
             JsonNode model = period.plan(person);
@@ -24,5 +27,45 @@ class AppraisalWindowTest extends ApiTestSupport {
             assertThat(group.at("/taskList/0/personLiable").asText()).isEqualTo(person);
         }
         assertThat(error(period.state(1, true))).isEqualTo("已开启过，不可重复开启！");
+        period.approve("PU3");
+
+        data(period.state(1, false));
+        assertThat(period.plan("PU3").at("/plan/planOpenState").asInt()).isEqualTo(2);
+        period.openAssessment();
+        JsonNode plan = period.plan("PU3");
+        assertThat(plan.at("/plan/assessOpenState").asInt()).isEqualTo(1);
+        assertThat(plan.findValues("isEnd")).extracting(JsonNode::asInt).containsExactly(2, 2);
+        String planName = plan.at("/plan/planName").asText();
+        assertThat(scorerPlans("zhangsan", "dlevel1", planName, period.year)).isEqualTo(2);
+        assertThat(scorerPlans("lisi", "oneself", planName, period.year)).isEqualTo(1);
+        assertThat(scorerPlans("liuzong", "dlevel1", planName, period.year)).isEqualTo(1);
+
+        period.closeAssessment();
+        for (String person : AppraisalCycle.PEOPLE) {
+            JsonNode result = data(get("admin", "/workbench/assessResult/" + period.plans.get(person)));
+            assertThat(result.at("/plan/assessOpenState").asInt()).isEqualTo(2);
+            assertThat(result.at("/result/totalScore").asDouble()).isZero();
+            assertThat(result.at("/result/level").asText()).isEqualTo("C");
+            assertThat(result.at("/result/coefficient").asDouble()).isEqualTo(0.8);
+        }
+        assertThat(AppraisalCycle.messages(this, "wx_zhangsan")).anyMatch(text -> text.contains(period.time() + "绩效结果待您审批"));
+
+        period.openFeedback();
+        String window = period.windows.get(3);
+        assertThat(feedbackObjects("zhangsan", period.year, window)).containsExactlyInAnyOrder("PU3", "PU4");
+        assertThat(feedbackObjects("liuzong", period.year, window)).containsExactly("PU2");
+    }
+
+    private int scorerPlans(String account, String level, String planName, int year) {
+        JsonNode levels = data(get(account, "/workbench/groupAssessUser/needAssessList", "year", year));
+        JsonNode plans = AppraisalCycle.find(levels, "levelName", level).get("achPlans");
+        return AppraisalCycle.find(plans, "planName", planName).get("needUpNum").asInt();
+    }
+
+    private List<String> feedbackObjects(String account, int year, String window) {
+        JsonNode list = data(get(account, "/portal/feedback/listLaunchFeedback", "year", year, "objectType", 1));
+        return list.findParents("feedbackDateDetailedId").stream()
+                .filter(feedback -> feedback.get("feedbackDateDetailedId").asText().equals(window))
+                .map(feedback -> feedback.get("objectId").asText()).collect(Collectors.toList());
     }
 }

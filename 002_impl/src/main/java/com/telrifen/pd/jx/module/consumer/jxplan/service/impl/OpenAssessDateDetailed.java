@@ -459,6 +459,7 @@ public class OpenAssessDateDetailed implements OpenDateDetailedService {
                     compute = assessWayPlanService.computingAssessWay(findFirstWay.get().getWayCode(), taskRuleList, task.getFinishNumber(), task.getTargetNumber().intValue());
                 }
                 task.setAutoScore(compute);
+                task.setIsEnd(2);
                 // Only when isManualMark is 2 does the final score follow the computed one.
                 // Otherwise the final score keeps its current value.
                 if (task.getIsManualMark() == 2) {
