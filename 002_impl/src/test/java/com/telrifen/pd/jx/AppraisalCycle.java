@@ -38,6 +38,7 @@ public final class AppraisalCycle {
     public final String groupId;
     public final String wayId;
     public final String wayPlanId;
+    public final String bscId;
     public final String indexId;
     public final String assessPlanId;
     public final String levelWayId;
@@ -58,9 +59,10 @@ public final class AppraisalCycle {
         wayPlanId = api.data(api.json(HttpMethod.POST, "admin", "/workbench/assesswayplan", Map.of("wayId", wayId,
                 "wayPlanName", "周期直接计算方案", "rulesList", List.of(Map.of("ruleName", "正向", "computeRule", "forward",
                         "maxScore", 120, "orderNum", 1))))).get("wayPlanId").asText();
+        bscId = api.data(api.post("admin", "/workbench/bsc", "bscName", "周期财务")).get("bscDimensionId").asText();
         indexId = api.data(api.post("admin", "/workbench/indexlibrary", "indexName", "周期营业收入", "indexNature", 1,
                 "indexType", 1, "meteringUnit", "万元", "wayId", wayId, "wayPlanId", wayPlanId, "isManualMark", 2,
-                "isUserOption", 1)).get("indexId").asText();
+                "isUserOption", 1, "bscDimensionId", bscId)).get("indexId").asText();
         api.data(api.json(HttpMethod.PUT, "admin", "/workbench/assessPlan", Map.of("assessPlanName", "周期评估方案",
                 "list", List.of(rule("oneself", "oneself", "自评", 20, 1), rule("upcode", "uplevel1", "直接上级", 80, 2)))));
         assessPlanId = find(api.data(api.get("admin", "/workbench/assessPlan/allAssessPlan")), "assessPlanName",

@@ -33,6 +33,8 @@ class PlanTest extends ApiTestSupport {
     void planIsSubmittedRejectedOnceAndApprovedLayerByLayer() {
         AppraisalCycle.Period period = period();
         String plan = period.plans.get("PU3");
+        assertThat(error(get("lisi", "/portal/achievementsPlan/submitExamine", "planId", plan)))
+                .isEqualTo("周期营业收入任务没有目标值，无法提交审批");
         period.updateTask("PU3", period.presetTasks.get("PU3"), "targetNumber", 100);
         String task = period.addTask("PU3", "拓展客户", 30).get("planTaskId").asText();
         assertThat(error(get("lisi", "/portal/achievementsPlan/submitExamine", "planId", plan)))
@@ -92,6 +94,9 @@ class PlanTest extends ApiTestSupport {
         JsonNode groups = data(get("wangwu", "/portal/planGroup/getPlanGroupByPlanId", "planId", period.plans.get("PU4"),
                 "taskNature", 1));
         assertThat(groups.findValuesAsText("planGroupId")).contains(group);
+        JsonNode index = data(get("wangwu", "/portal/planTask/listIndexLibrary", "current", 1, "size", 10, "indexName",
+                "周期营业收入")).get(0);
+        assertThat(index.get("bscName").asText()).isEqualTo("周期财务");
         assertThat(error(get("wangwu", "/portal/planTask/checkTaskName", "taskName", "周期营业收入", "groupId", group)))
                 .isEqualTo("任务名称不可以与本分组内其他名称相同，请重新输入");
         assertThat(error(post("wangwu", "/portal/planTask", "planGroupId", group, "taskName", "招聘", "weight", 50)))
