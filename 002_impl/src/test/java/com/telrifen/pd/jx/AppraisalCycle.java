@@ -17,10 +17,11 @@ import org.springframework.http.HttpMethod;
  * #19 relationship, #20 plan and result approval: direct superior, then 刘总 PU6, #21 grade plan with #11/#12
  * methods), for the month, quarter and year cycles of this year.
  * <p>
- * Each {@link Period} (a month, then a quarter, then the year: 17 in all) has its own plan, assessment and feedback windows, so
- * a test class that moves a cycle on takes its own period with {@link #period(ApiTestSupport)}; the shared
- * snapshots ({@link #approvedPlans}, {@link #openAssessment}, {@link #closedAssessment}) are for reading only and
- * are never moved further.
+ * Each {@link Period} (the months, then the quarters, then the year: 17 in all) has its own plan, assessment and
+ * feedback windows, so a test class that moves a cycle on takes a period of its own with
+ * {@link #period(ApiTestSupport)} and moves it with the period's steps; the shared snapshots
+ * ({@link #approvedPlans}, {@link #openAssessment}, {@link #closedAssessment}) are for reading and are never moved
+ * further.
  */
 public final class AppraisalCycle {
 
