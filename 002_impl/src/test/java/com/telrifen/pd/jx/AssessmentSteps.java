@@ -20,7 +20,8 @@ final class AssessmentSteps {
     /**
      * A period of the caller's own, its assessment window open. Before submitting, each owner gives the preset task
      * its target (100) and, for 李四 and 王五, 管理员 as data provider and assessment subject, and adds 拓展客户 (weight
-     * 40) scored by hand; then the plans are approved.
+     * 40) marked as scored by hand (isManualMark 1, as index tasks carry it: the scoring, opening and closing code reads
+     * it on every task); then the plans are approved.
      */
     static AppraisalCycle.Period openAssessment(ApiTestSupport api) {
         AppraisalCycle.Period period = AppraisalCycle.period(api);
