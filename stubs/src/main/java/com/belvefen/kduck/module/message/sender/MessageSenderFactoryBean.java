@@ -24,9 +24,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Component;
 
 /**
- * Sends a defined message (a row of k_msg_object) to users: fills the content template, writes one
- * call record (k_msg_call_record) and hands the users to the MessageSender beans of the message's
- * send ways; each receiver's result becomes a send record (k_msg_send_record).
+ * Sends a defined message (a row of k_msg_object) to users: writes one call record (k_msg_call_record),
+ * also for a call whose users are not found (a scheduled job may find nobody to tell), fills the content
+ * template and hands the users to the MessageSender beans of the message's send ways; each receiver's
+ * result becomes a send record (k_msg_send_record).
  * <p>
  * Needs no signed-in user (the scheduled jobs call it). A failure of a sender is logged and stored
  * as failed send records; it does not reach the caller, which sends the message as a side effect of
@@ -69,6 +70,10 @@ public class MessageSenderFactoryBean {
             return;
         }
 
+        String callRecordId = IdWorker.getIdStr();
+        jdbcTemplate.update("INSERT INTO k_msg_call_record (CALL_RECORD_ID, MSG_OBJECT_CODE, SEND_GROUP, CALL_TIME) VALUES (?, ?, ?, ?)",
+                callRecordId, messageCode, params.get("sendGroup"), new Timestamp(System.currentTimeMillis()));
+
         List<User> users = userIds == null || userIds.length == 0
                 ? Collections.emptyList() : userService.listUserByIds(userIds);
         if (users.isEmpty()) {
@@ -81,10 +86,6 @@ public class MessageSenderFactoryBean {
         MsgAction action = new MsgAction();
         action.setActionType((String) definition.get("ACTION_TYPE"));
         action.setActionTarget(fill((String) definition.get("ACTION_TARGET"), params));
-
-        String callRecordId = IdWorker.getIdStr();
-        jdbcTemplate.update("INSERT INTO k_msg_call_record (CALL_RECORD_ID, MSG_OBJECT_CODE, SEND_GROUP, CALL_TIME) VALUES (?, ?, ?, ?)",
-                callRecordId, messageCode, params.get("sendGroup"), new Timestamp(System.currentTimeMillis()));
 
         for (String sendWay : sendWays) {
             List<MessageSender> senders = messageSenders.orderedStream()

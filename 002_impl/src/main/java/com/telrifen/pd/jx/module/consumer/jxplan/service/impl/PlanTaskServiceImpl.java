@@ -532,7 +532,7 @@ public class PlanTaskServiceImpl extends BaseServiceImpl<PlanTaskDao, PlanTask> 
 		// Existing follows are loaded before the removal, so the lookup below still sees rows
 		// about to be deleted. This is harmless, because only users kept in the set are checked
 		// against it.
-		List<TaskFollow> taskFollowList = taskFollowService.listByTaskId(planTask.getPlanTaskId());
+		List<TaskFollow> taskFollowList = taskFollowService.list(new MpLambdaQueryWrapper<TaskFollow>().eq(TaskFollow::getPlanTaskId, planTask.getPlanTaskId()));
 		// Followers no longer selected by the flags are removed, whatever their follow type, and
 		// only newly selected ones are added. If the set is empty, the existing follows are left
 		// as they are.
