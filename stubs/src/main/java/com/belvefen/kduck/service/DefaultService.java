@@ -87,14 +87,8 @@ public class DefaultService {
         }
         SqlObject countQuery = query.getCountQuery();
         Long count = jdbcTemplate.queryForObject(countQuery.getSql(), Long.class, countQuery.getParams().toArray());
-        int pageSize = page.getPageSize() > 0 ? page.getPageSize() : 10;
-        int currentPage = Math.max(page.getCurrentPage(), 1);
-        page.setCount(count == null ? 0 : count);
-        page.setMaxPage((page.getCount() + pageSize - 1) / pageSize);
         List<Object> params = new ArrayList<>(sqlObject.getParams());
-        params.add(pageSize);
-        params.add((long) (currentPage - 1) * pageSize);
-        return queryRows(sqlObject.getSql() + " LIMIT ? OFFSET ?", params);
+        return queryRows(sqlObject.getSql() + page.limit(count == null ? 0 : count, params), params);
     }
 
     /** All rows, each turned into a bean by the factory (for example PositionUser::new). */

@@ -1,6 +1,8 @@
 // Stand-in for the kduck framework's Page (the maker's library is not served by any registry).
 package com.belvefen.kduck.service;
 
+import java.util.List;
+
 /**
  * Paging request and result: pageSize and currentPage come from the request, count and maxPage
  * are filled by DefaultService.list(query, page).
@@ -42,5 +44,18 @@ public class Page {
 
     public void setMaxPage(long maxPage) {
         this.maxPage = maxPage;
+    }
+
+    /**
+     * Takes the number of matching rows (count, maxPage) and gives the LIMIT clause of the current page, adding its
+     * values to args. A page size below 1 counts as 10, a page number below 1 as 1.
+     */
+    public String limit(long count, List<Object> args) {
+        int size = pageSize > 0 ? pageSize : 10;
+        this.count = count;
+        this.maxPage = (count + size - 1) / size;
+        args.add(size);
+        args.add((long) (Math.max(currentPage, 1) - 1) * size);
+        return " LIMIT ? OFFSET ?";
     }
 }

@@ -46,11 +46,7 @@ public class MessageServiceImpl implements MessageService {
         String sql = "SELECT " + COLUMNS + where + " ORDER BY SEND_TIME, SEND_RECORD_ID";
         if (page != null) {
             Long count = jdbcTemplate.queryForObject("SELECT COUNT(*)" + where, Long.class, args.toArray());
-            page.setCount(count);
-            page.setMaxPage((count + page.getPageSize() - 1) / page.getPageSize());
-            sql += " LIMIT ? OFFSET ?";
-            args.add(page.getPageSize());
-            args.add((long) (page.getCurrentPage() - 1) * page.getPageSize());
+            sql += page.limit(count, args);
         }
         return jdbcTemplate.query(sql, ROW_MAPPER, args.toArray());
     }

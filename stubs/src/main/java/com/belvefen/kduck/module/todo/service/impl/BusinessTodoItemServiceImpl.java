@@ -65,11 +65,7 @@ public class BusinessTodoItemServiceImpl implements BusinessTodoItemService {
         String sql = "SELECT *" + where + " ORDER BY CREATE_TIME, ITEM_ID";
         if (page != null) {
             Long count = jdbcTemplate.queryForObject("SELECT COUNT(*)" + where, Long.class, args.toArray());
-            page.setCount(count);
-            page.setMaxPage((count + page.getPageSize() - 1) / page.getPageSize());
-            sql += " LIMIT ? OFFSET ?";
-            args.add(page.getPageSize());
-            args.add((long) (page.getCurrentPage() - 1) * page.getPageSize());
+            sql += page.limit(count, args);
         }
         return jdbcTemplate.query(sql, new BeanPropertyRowMapper<>(BusinessTodoItem.class), args.toArray());
     }
