@@ -1,5 +1,5 @@
 -- Stand-in DDL for the kduck framework's message and to-do tables (the maker's library is not served by any registry).
--- H2 in MySQL mode; every statement may run again on an existing database.
+-- MariaDB; every statement may run again on an existing database.
 
 -- Message definitions: CONTENT and ACTION_TARGET are templates with ${key} placeholders,
 -- SEND_WAYS is a comma-separated list of send way codes (e.g. 'outer:wx:work').
@@ -18,7 +18,7 @@ CREATE TABLE IF NOT EXISTS k_msg_call_record (
     CALL_RECORD_ID VARCHAR(64) NOT NULL PRIMARY KEY,
     MSG_OBJECT_CODE VARCHAR(50),
     SEND_GROUP VARCHAR(100),
-    CALL_TIME TIMESTAMP
+    CALL_TIME DATETIME
 );
 
 -- One row per receiver and send way of a call; SUCCESS is 1 (sent) or 0 (failed, see FAIL_REASON).
@@ -32,7 +32,7 @@ CREATE TABLE IF NOT EXISTS k_msg_send_record (
     RECEIVER_NAME VARCHAR(100),
     SUCCESS INT,
     FAIL_REASON VARCHAR(500),
-    SEND_TIME TIMESTAMP
+    SEND_TIME DATETIME
 );
 
 -- Inner messages, as InnerMessageListQuery1 reads them.
@@ -41,7 +41,7 @@ CREATE TABLE IF NOT EXISTS k_msg_inner_message (
     GROUP_NAME VARCHAR(100),
     REMIND_WAY VARCHAR(50),
     STATE INT,
-    SEND_DATE TIMESTAMP,
+    SEND_DATE DATETIME,
     MSG_OBJECT_CODE VARCHAR(50)
 );
 
@@ -58,8 +58,8 @@ CREATE TABLE IF NOT EXISTS k_business_todo_item (
     TODO_USER_NAME VARCHAR(100),
     BUSINESS_FIELDS VARCHAR(2000),
     FUNCTION_OPERATES VARCHAR(2000),
-    CREATE_TIME TIMESTAMP,
+    CREATE_TIME DATETIME,
     PROCESS_USER_ID VARCHAR(64),
     PROCESS_USER_NAME VARCHAR(100),
-    PROCESS_TIME TIMESTAMP
+    PROCESS_TIME DATETIME
 );

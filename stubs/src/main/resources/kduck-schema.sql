@@ -1,6 +1,6 @@
 -- Stand-in tables for the kduck framework's organisation, role, menu and user modules and for the
 -- telrifen sign-in service's accounts (the maker's libraries are not served by any registry).
--- H2 in MySQL mode (plain MySQL reads it too); safe to run at every start.
+-- MariaDB; safe to run at every start.
 -- Columns are the UPPER_SNAKE of the camelCase attributes the code reads (USER_ID <-> userId).
 
 -- Users.

@@ -23,13 +23,16 @@ import org.springframework.util.MultiValueMap;
 import org.springframework.web.util.UriComponentsBuilder;
 
 /**
- * Runs the program with an in-memory database holding the seed data, and calls it over HTTP as a client
- * would: sign in at /oauth/token, pick the position at /listPositionUser, then call the job's endpoints.
+ * Runs the program on the test database (jx_test, emptied at the start of each run) holding the seed data, and
+ * calls it over HTTP as a client would: sign in at /oauth/token, pick the position at /listPositionUser, then call
+ * the job's endpoints.
  * The WeChat Work stand-in is served on the same port, so the port is fixed (jx.test.port, default 18080).
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {
         "server.port=${jx.test.port:18080}",
-        "spring.datasource.url=jdbc:h2:mem:jx;MODE=MySQL;NON_KEYWORDS=YEAR,VALUE,KEY,LEVEL,MONTH,DAY;DB_CLOSE_DELAY=-1"})
+        "spring.datasource.url=jdbc:mariadb://localhost:3306/jx_test",
+        "spring.sql.init.schema-locations=classpath:empty-database.sql,classpath:kduck-schema.sql,"
+                + "classpath:kduck-message-schema.sql,classpath:schema.sql"})
 public abstract class ApiTestSupport {
 
     private static final Map<String, String> TOKENS = new HashMap<>();
@@ -125,6 +128,18 @@ public abstract class ApiTestSupport {
             }
         }
         return builder.encode().build().toUriString();
+    }
+
+    /**
+     * Waits for the next second of the clock. The database keeps times to the second, so steps whose order the program
+     * reads from their times are taken a second apart, as people take them.
+     */
+    protected static void nextSecond() {
+        try {
+            Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected JsonNode read(ResponseEntity<String> response) {

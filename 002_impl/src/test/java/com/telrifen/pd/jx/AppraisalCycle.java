@@ -300,16 +300,21 @@ public final class AppraisalCycle {
         }
 
         /**
-         * The owner gives the preset task its target (100), adds 拓展客户 (weight 40, so the weights add up to the
-         * group's 100) and submits the plan. Submits again, unchanged, after a rejection.
+         * The owner gives the preset task its target (100) and adds 拓展客户 (weight 40, so the weights add up to the
+         * group's 100), once.
          */
-        public Period submit(String person) {
-            String account = ACCOUNT.get(person);
+        public Period prepare(String person) {
             if (!addedTasks.containsKey(person)) {
                 updateTask(person, presetTasks.get(person), "targetNumber", 100);
                 addedTasks.put(person, addTask(person, "拓展客户", 40).get("planTaskId").asText());
             }
-            api.data(api.get(account, "/portal/achievementsPlan/submitExamine", "planId", plans.get(person)));
+            return this;
+        }
+
+        /** The owner prepares the plan if he has not, and submits it. Submits again, unchanged, after a rejection. */
+        public Period submit(String person) {
+            prepare(person);
+            api.data(api.get(ACCOUNT.get(person), "/portal/achievementsPlan/submitExamine", "planId", plans.get(person)));
             approvedLayers.put(person, 0);
             return this;
         }

@@ -30,6 +30,14 @@ class AppraisalWindowTest extends ApiTestSupport {
         period.approve("PU3");
 
         data(period.state(1, false));
+        // The window list carries a notice record of each window; the plan window has two (opened, closed).
+        JsonNode records = data(get("admin", "/workbench/dateMassRecord/listByDateDetailedId", "dateDetailedId",
+                period.windows.get(1)));
+        assertThat(records).hasSize(2);
+        JsonNode windows = data(get("admin", "/workbench/dateDetailed", "cycleTimeId",
+                AppraisalCycle.get(this).cycles.get(period.cycleTimeType).get(1), "year", period.year, "current", 1, "size", 20));
+        assertThat(records.findValuesAsText("massRecordId")).contains(AppraisalCycle.find(windows, "dateDetailedId",
+                period.windows.get(1)).at("/dateMassRecord/massRecordId").asText());
         assertThat(period.plan("PU3").at("/plan/planOpenState").asInt()).isEqualTo(2);
         period.openAssessment();
         JsonNode plan = period.plan("PU3");

@@ -27,7 +27,13 @@ class ApprovalProgressTest extends ApiTestSupport {
     void historyShowsRejectionsAndPendingApproversWhoCanBeReassigned() {
         AppraisalCycle.Period period = period();
         String plan = period.plans.get("PU3");
-        period.submit("PU3").reject("PU3", "目标偏低").submit("PU3");
+        period.prepare("PU3");
+        nextSecond();
+        period.submit("PU3");
+        nextSecond();
+        period.reject("PU3", "目标偏低");
+        nextSecond();
+        period.submit("PU3");
 
         JsonNode history = data(get("lisi", "/portal/planExamine/listHistory", "planId", plan));
         JsonNode rejection = AppraisalCycle.find(history.get("historyList"), "examineHandle", "3");
@@ -44,6 +50,7 @@ class ApprovalProgressTest extends ApiTestSupport {
         assertThat(approvals("liuzong", period)).contains(plan);
         assertThat(approvals("zhangsan", period)).doesNotContain(plan);
 
+        nextSecond();
         for (int layer = 1; layer <= 2; layer++) {
             data(get("liuzong", "/portal/achievementsPlan/updatePlanState", "planId", plan, "pass", true, "handleOpinion", "同意"));
         }

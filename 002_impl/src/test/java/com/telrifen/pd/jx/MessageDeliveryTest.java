@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job #51: a notice goes out through WeChat Work, and its send records are read back. */
+/** Job #51: a notice goes out through WeChat Work, and its send records are read back, a page at a time. */
 class MessageDeliveryTest extends ApiTestSupport {
 
     @Autowired
@@ -53,7 +53,13 @@ class MessageDeliveryTest extends ApiTestSupport {
                 + r.getValueAsString("failReason")).containsExactlyInAnyOrder("U2 1 null", "U5 0 该用户没有绑定企业微信");
         assertThat(records).extracting(MessageSendRecord::getSendContent).containsOnly(content);
 
-        JsonNode history = get("admin", "/portal/message/historyMessage", "sendGroup", group);
+        nextSecond();
+        messageSenderFactoryBean.sendMessage("jhspjg", new String[] {"U3"}, Map.of("time", time, "sendGroup", group), true);
+        // Latest call first, paged by current and size.
+        assertThat(data(get("admin", "/portal/message/historyMessage", "sendGroup", group, "current", 1, "size", 1))
+                .at("/0/userList")).extracting(JsonNode::asText).containsExactly("李四");
+        JsonNode history = get("admin", "/portal/message/historyMessage", "sendGroup", group, "current", 2, "size", 1);
+        assertThat(history.get("count").asInt()).isEqualTo(2);
         assertThat(data(history)).hasSize(1);
         assertThat(data(history).at("/0/messageName").asText()).isEqualTo("计划审批结果");
         assertThat(data(history).at("/0/content").asText()).isEqualTo(content);

@@ -1,11 +1,14 @@
 package com.telrifen.pd.jx;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.entry;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -79,11 +82,15 @@ class OrganisationTest extends ApiTestSupport {
 
     @Test
     void positionUsersOfAnOrgArePaged() {
-        JsonNode page = get("admin", RELATION + "/list", "orgId", "ORG1", "currentPage", 2, "pageSize", 1);
-        assertThat(data(page)).hasSize(1);
-        assertThat(page.get("count").asInt()).isEqualTo(2);
-        assertThat(page.get("maxPage").asInt()).isEqualTo(2);
-        assertThat(data(page).at("/0/parentPositionUserName").asText()).isEqualTo("刘总");
+        Map<String, String> superiors = new HashMap<>();
+        for (int current = 1; current <= 2; current++) {
+            JsonNode page = get("admin", RELATION + "/list", "orgId", "ORG1", "currentPage", current, "pageSize", 1);
+            assertThat(data(page)).hasSize(1);
+            assertThat(page.get("count").asInt()).isEqualTo(2);
+            assertThat(page.get("maxPage").asInt()).isEqualTo(2);
+            superiors.put(data(page).at("/0/positionUserId").asText(), data(page).at("/0/parentPositionUserName").asText());
+        }
+        assertThat(superiors).containsOnly(entry("PU1", "刘总"), entry("PU6", ""));
     }
 
     @Test

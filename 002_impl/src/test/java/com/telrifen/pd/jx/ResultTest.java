@@ -39,6 +39,7 @@ class ResultTest extends ApiTestSupport {
             AssessmentSteps.submit(this, period, "wangwu", "PU4");
             AssessmentSteps.score(this, period, "zhangsan", "dlevel1", "PU3", 90, 5.0);
             AssessmentSteps.score(this, period, "zhangsan", "dlevel1", "PU4", 60, null);
+            nextSecond();
             AssessmentSteps.submit(this, period, "zhangsan", "PU3", "PU4");
             AssessmentSteps.upload(this, period, "PU3", 95);
             AssessmentSteps.upload(this, period, "PU4", 110);

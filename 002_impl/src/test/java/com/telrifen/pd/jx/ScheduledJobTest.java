@@ -3,6 +3,7 @@ package com.telrifen.pd.jx;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.belvefen.kduck.module.message.service.valuemap.MsgCallRecord;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.telrifen.pd.jx.module.message.service.KMessageService;
 import com.telrifen.pd.jx.module.message.task.PlanEnd;
 import com.telrifen.pd.jx.module.message.task.PlanSchedule;
@@ -20,7 +21,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * The scheduled jobs #45 PlanStart, #46 UploadData, #47 PlanSchedule, #48 PlanEnd and #49 TaskEndRemind, each
  * called as its schedule calls it. In a period of their own, the plan and feedback windows end and the assessment
  * window starts within the next day, and 王五 has a task 数据采集 (data from 刘总) that ends within the next day
- * and asks for a progress report within the next hour.
+ * and asks for a progress report within the next hour. PlanStart is shown on a group of its own.
  */
 class ScheduledJobTest extends ApiTestSupport {
 
@@ -65,11 +66,34 @@ class ScheduledJobTest extends ApiTestSupport {
     }
 
     @Test
-    void planStartRecordsItsNoticeOfTheStartingWindow() {
-        AppraisalCycle.Period period = period();
+    void planStartTellsTheMembersOfTheGroupWhoseWindowStartsWithinTheDay() {
+        int year = LocalDateTime.now().getYear();
+        String group = data(post("admin", "/workbench/objectgroup", "groupName", "开始提醒组", "achievementsType", 1))
+                .get("objectGroupId").asText();
+        data(post("admin", "/workbench/intragroup", "objectGroupId", group, "positionIds", new String[] {"PU1", "PU6"}));
+        String cycle = null;
+        for (JsonNode each : data(get("admin", "/workbench/cycleTime", "objectGroupId", group, "current", 1, "size", 20))) {
+            if (each.get("cycleTimeType").asInt() == 2 && each.get("timeDeType").asInt() == 1) {
+                cycle = each.get("cycleTimeId").asText();
+            }
+        }
+        data(put("admin", "/workbench/cycleTime/fastConfiguration", "cycleTimeId", cycle, "startRule", 1, "startRuleDay", 1,
+                "startRulesHour", "09:00:00", "endRulesDay", 15, "endRulesHour", "18:00:00"));
+        data(put("admin", "/workbench/cycleTime/updateCycleTimeState", "cycleTimeId", cycle, "isEnable", true));
+        JsonNode windows = data(get("admin", "/workbench/dateDetailed/listByCycleTimeId", "cycleTimeId", cycle, "year", year));
+        String soon = AppraisalCycle.find(windows, "timeDescribe", "1").get("dateDetailedId").asText();
+        String later = AppraisalCycle.find(windows, "timeDescribe", "2").get("dateDetailedId").asText();
+        LocalDateTime now = LocalDateTime.now();
+        data(put("admin", "/workbench/dateDetailed", "dateDetailedId", soon, "startTime", FORM.format(now.plusHours(6))));
+        data(put("admin", "/workbench/dateDetailed", "dateDetailedId", later, "startTime", FORM.format(now.plusDays(2))));
+
         planStart.job();
-        assertThat(messages.listCallRecord(period.windows.get(2), null)).extracting(MsgCallRecord::getMsgObjectCode)
-                .contains("jhqd");
+        for (String wxUser : new String[] {"wx_admin", "wx_liuzong"}) {
+            assertThat(AppraisalCycle.messages(this, wxUser)).contains("开始提醒组" + year + "年1季度计划已开始，请及时处理。")
+                    .doesNotContain("开始提醒组" + year + "年2季度计划已开始，请及时处理。");
+        }
+        assertThat(messages.listCallRecord(soon, null)).extracting(MsgCallRecord::getMsgObjectCode).containsExactly("jhqd");
+        assertThat(messages.listCallRecord(later, null)).isEmpty();
     }
 
     @Test

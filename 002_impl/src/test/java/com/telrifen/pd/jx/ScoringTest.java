@@ -14,7 +14,8 @@ import org.springframework.http.HttpMethod;
 
 /**
  * Jobs #35 (scoring oneself and others), #36 (data upload and assessment-subject scoring) and #37 (add and subtract
- * score records), on a period of their own with its assessment window open.
+ * score records), on a period of their own with its assessment window open; the admin dashboard (#22) counts the
+ * scored plans.
  */
 class ScoringTest extends ApiTestSupport {
 
@@ -52,19 +53,29 @@ class ScoringTest extends ApiTestSupport {
                 .asBoolean()).map(task -> task.at("/planTask/taskName").asText())).containsExactly("拓展客户");
         assertThat(AppraisalCycle.find(own.get("groupList"), "/planGroup/groupType", "3").get("addSubtractScoreList")
                 .findValuesAsText("changeScore")).containsOnly("0.0");
-        AssessmentSteps.submit(this, period, "lisi", "PU3");
-        assertThat(scored("lisi", "oneself", planName, "PU3").get("score").asDouble()).isEqualTo(32);
 
         AssessmentSteps.score(this, period, "zhangsan", "dlevel1", "PU3", 90, null);
         AssessmentSteps.score(this, period, "zhangsan", "dlevel1", "PU4", 60, null);
         assertThat(scored("zhangsan", "dlevel1", planName, "PU4").get("scoreState").asInt()).isEqualTo(2);
+        // Both submit within one second: the evaluation process groups the submitted scorers of 李四's plan by
+        // submit time, so it lists one entry for that second.
+        nextSecond();
+        AssessmentSteps.submit(this, period, "lisi", "PU3");
         AssessmentSteps.submit(this, period, "zhangsan", "PU3", "PU4");
+        assertThat(data(get("zhangsan", "/portal/achievementsPlan/listEvaluationProcess", "planId", period.plans.get("PU3")))
+                .get("assessList").findValuesAsText("userName")).containsAnyOf("李四", "张三");
+        assertThat(scored("lisi", "oneself", planName, "PU3").get("score").asDouble()).isEqualTo(32);
         JsonNode lisi = scored("zhangsan", "dlevel1", planName, "PU3");
         assertThat(lisi.get("score").asDouble()).isEqualTo(36);
         assertThat(lisi.get("scoreState").asInt()).isEqualTo(3);
         assertThat(AppraisalCycle.find(lisi.get("addSubList"), "changeScoreType", "1").get("changeScore").asDouble())
                 .isEqualTo(5);
         assertThat(waiting("zhangsan", "dlevel1", planName).get("upNum").asInt()).isEqualTo(2);
+        // The dashboard counts the plans with submitted scores (each has several).
+        JsonNode schedule = data(get("admin", "/workbench/index/listAchievementSchedule", "year", period.year,
+                "cycleTimeType", period.cycleTimeType, "timeDescribe", period.timeDescribe, "objectGroupId",
+                AppraisalCycle.get(this).groupId));
+        assertThat(schedule.findValuesAsText("achievementMarkNum")).containsExactly("2");
 
         assertThat(error(get("zhangsan", "/workbench/groupAssessUser/morePeopleAssess", "levelName", "dlevel1",
                 "achievementsPlanIds", "none"))).isEqualTo("没有可以进行打分的同类指标");

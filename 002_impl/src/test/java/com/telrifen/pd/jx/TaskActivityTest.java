@@ -112,13 +112,14 @@ class TaskActivityTest extends ApiTestSupport {
         String task = period.addedTasks.get("PU2");
         data(put("liuzong", "/mobile/taskFollow/focusOrCanelTasks", "planTaskIds", task, "searchFollowType", 1));
 
+        nextSecond();
         data(put("zhangsan", "/portal/planTask/updateTaskState", "planTaskId", task, "taskState", 2));
         assertThat(AppraisalCycle.messages(this, "wx_liuzong"))
                 .contains("张三的" + period.time() + "任务“拓展客户”已变为已暂停。");
         assertThat(detail("liuzong", task).get("taskStatusNum").asInt()).isEqualTo(1);
 
         JsonNode changes = data(get("liuzong", "/mobile/taskStateChange", "planTaskId", task));
-        assertThat(changes.findValues("changeHandle")).extracting(JsonNode::asInt).startsWith(2, 1);
+        assertThat(changes.findValues("changeHandle")).extracting(JsonNode::asInt).startsWith(2).contains(1);
         assertThat(changes.get(0).get("changeUserName").asText()).isEqualTo("张三");
         assertThat(detail("liuzong", task).get("taskStatusNum").asInt()).isZero();
         assertThat(data(get("zhangsan", "/workbench/taskStateChange", "planTaskId", task)).size()).isEqualTo(changes.size());

@@ -4,8 +4,8 @@ package com.belvefen.kduck.service;
 import java.util.List;
 
 /**
- * Paging request and result: pageSize and currentPage come from the request, count and maxPage
- * are filled by DefaultService.list(query, page).
+ * Paging request and result: pageSize and currentPage come from the request (also bound as size and
+ * current), count and maxPage are filled by DefaultService.list(query, page).
  */
 public class Page {
 
@@ -28,6 +28,16 @@ public class Page {
 
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
+    }
+
+    /** The request parameter "size", as some endpoints document it. */
+    public void setSize(int size) {
+        this.pageSize = size;
+    }
+
+    /** The request parameter "current", as some endpoints document it. */
+    public void setCurrent(int current) {
+        this.currentPage = current;
     }
 
     public long getCount() {

@@ -33,8 +33,9 @@ class GlobalConfigTest extends AdminTestSupport {
             ObjectNode duplicate = changed.deepCopy();
             ((ArrayNode) duplicate.get("upcode")).addObject().put("ruleCode", "upcode").put("ruleName", "uplevel2")
                     .put("rulesValue", "同级").put("orderNum", 2);
-            assertThat(exchange(HttpMethod.PUT, token(ADMIN), "/workbench/globalconfig", Map.of("map", duplicate),
-                    new Object[0]).getStatusCodeValue()).isEqualTo(500);
+            JsonNode refusal = read(exchange(HttpMethod.PUT, token(ADMIN), "/workbench/globalconfig", Map.of("map", duplicate),
+                    new Object[0]));
+            assertThat(refusal.get("status").asInt() + " " + refusal.get("message").asText()).isEqualTo("500 层级名称重复");
             assertThat(data(get(ADMIN, "/workbench/globalconfig")).get("map")).isEqualTo(saved);
         } finally {
             data(json(HttpMethod.PUT, ADMIN, "/workbench/globalconfig", Map.of("map", before)));

@@ -96,5 +96,9 @@ class MedalTest extends AdminTestSupport {
         assertThat(one.getIntegral()).isEqualTo(5);
         assertThat(one.getMedaldescription()).isEqualTo("助人奖-配额说明");
         assertThat(one.getIsGrant()).isEqualTo(MyMedal.GRANT_STATUS_no);
+        // The holder's medals to award are listed once per medal, on the web and on mobile.
+        for (String path : new String[] {"/workbench/myMedal/showOtherissueMedal", "/mobile/myMedal/showOtherissueMedal"}) {
+            assertThat(texts(data(get(ADMIN, path)), "medalId")).containsOnlyOnce(star, helper);
+        }
     }
 }

@@ -1,16 +1,19 @@
 package com.telrifen.pd.jx.module.message.task;
 
 import com.belvefen.kduck.module.message.sender.MessageSenderFactoryBean;
+import com.belvefen.kduck.module.position.service.PositionUser;
+import com.telrifen.pd.jx.core.kpositionuser.service.KPositionUserService;
 import com.telrifen.pd.jx.module.admin.cycletime.service.CycleTime;
 import com.telrifen.pd.jx.module.admin.cycletime.service.CycleTimeService;
 import com.telrifen.pd.jx.module.admin.cycletime.service.DateDetailed;
 import com.telrifen.pd.jx.module.admin.cycletime.service.DateDetailedCondition;
 import com.telrifen.pd.jx.module.admin.cycletime.service.DateDetailedService;
+import com.telrifen.pd.jx.module.admin.intragroupobject.service.IntragroupObjectService;
 import com.telrifen.pd.jx.module.admin.objectgroup.service.ObjectGroup;
 import com.telrifen.pd.jx.module.admin.objectgroup.service.ObjectGroupService;
 
 import java.time.LocalDateTime;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +40,12 @@ public class PlanStart {
     @Autowired
     private ObjectGroupService objectGroupService;
 
+    @Autowired
+    private IntragroupObjectService intragroupObjectService;
+
+    @Autowired
+    private KPositionUserService kPositionUserService;
+
     /**
      * Runs daily at 07:00 for nodes starting within the next 24 hours. The upper bound is
      * truncated to the minute.
@@ -50,20 +59,17 @@ public class PlanStart {
         condition.setStartTimeEnd(afterDate);
         List<DateDetailed> list = dateDetailedService.list(condition);
         if (!list.isEmpty()) {
-            // This list is created once and never filled, so every node's message is sent with an
-            // empty recipient array.
-            List<String> userIds = new ArrayList<>();
             list.forEach(dateDetailed -> {
-                sendMessage(dateDetailed, userIds.toArray(new String[]{}));
+                sendMessage(dateDetailed);
             });
         }
     }
 
     /**
-     * Sends one start notice per node, with the node id as "sendGroup" and the object group name
-     * as "groupName".
+     * Sends one start notice per node to the members of its object group, with the node id as
+     * "sendGroup" and the object group name as "groupName".
      */
-    private void sendMessage(DateDetailed dateDetailed, String[] userIds){
+    private void sendMessage(DateDetailed dateDetailed){
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("sendGroup", dateDetailed.getDateDetailedId());
         CycleTime cycleTime = cycleTimeService.getById(dateDetailed.getCycleTimeId());
@@ -97,6 +103,9 @@ public class PlanStart {
                 paramMap.put("type", "反馈");
                 break;
         }
+        List<String> positionUserIds = intragroupObjectService.listByObjectGroupIds(Collections.singletonList(cycleTime.getObjectGroupId()), 1);
+        String[] userIds = kPositionUserService.listByIds(positionUserIds.toArray(new String[]{}))
+                .stream().map(PositionUser::getUserId).toArray(String[]::new);
         messageSenderFactoryBean.sendMessage("jhqd", userIds, paramMap, true);
     }
 
