@@ -2,6 +2,7 @@ package com.telrifen.pd.jx.core;
 
 import com.telrifen.pd.jx.core.login.web.LoginInterceptor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -38,7 +39,7 @@ public class CoreConfiguration implements WebMvcConfigurer {
 
         // 默认启用认证
         private Boolean securityEnabled = true;
-        private List<String> excludePathPatterns;
+        private List<String> excludePathPatterns = new ArrayList<>();
 
     }
 }
