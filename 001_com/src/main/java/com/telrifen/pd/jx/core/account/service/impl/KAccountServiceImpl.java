@@ -63,6 +63,7 @@ public class KAccountServiceImpl extends DefaultService implements KAccountServi
         }
         Map<String, Object> paramMap = ParamMap.create("accountId",accountId)
                 .set("credentialType",credentialType)
+                .set("credentialName",credentialName)
                 .toMap();
 
         BeanEntityDef accountDef = getEntityDef(K_TABLE_ACCOUNT);
@@ -75,9 +76,9 @@ public class KAccountServiceImpl extends DefaultService implements KAccountServi
         builder.from(K_TABLE_ACCOUNT,accountDef)
                 .leftJoinOn("cre", creDef, "accountId");
 
-        // Both the account id and the credential type must match; a name registered under another
-        // type gives null.
-        builder.where("account.ACCOUNT_ID", ConditionBuilder.ConditionType.EQUALS,"accountId")
+        // Both the credential name and the credential type must match; a name registered under
+        // another type gives null.
+        builder.where("cre.CREDENTIAL_NAME", ConditionBuilder.ConditionType.EQUALS,"credentialName")
                 .and("cre.CREDENTIAL_TYPE", ConditionBuilder.ConditionType.EQUALS,"credentialType");
 
         ValueMap map = get(builder.build());
