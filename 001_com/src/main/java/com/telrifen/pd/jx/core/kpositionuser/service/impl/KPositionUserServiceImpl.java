@@ -189,9 +189,10 @@ public class KPositionUserServiceImpl extends DefaultService implements KPositio
         }
         List<PersonnelHierarchy> result = new ArrayList<>();
         positionUsers.forEach(item -> {
-            // A row whose parentPositionUserId is null fails here, because toString() is called
-            // with no check, unlike getParentPositionUser, which treats null or "" as having no
-            // parent.
+            // A row whose parentPositionUserId is null has no parent and is skipped.
+            if (item.get("parentPositionUserId") == null) {
+                return;
+            }
             result.add(new PersonnelHierarchy(item.get("parentPositionUserId").toString(), item.getPositionUserId()));
         });
         return result;
