@@ -52,7 +52,7 @@ public class KPositionUserController {
     })
     @ModelOperate(group = "2")
     public JsonObject updatePersonnelHierarchy(@RequestParam("positionUserIds") String[] positionUserIds,
-                                               @RequestParam("parentPositionUserId") String parentPositionUserId){
+                                               @RequestParam(value = "parentPositionUserId", required = false) String parentPositionUserId){
         kPositionUserService.updateParentPositionUserId(positionUserIds,parentPositionUserId);
         return new JsonSuccessObject();
     }
