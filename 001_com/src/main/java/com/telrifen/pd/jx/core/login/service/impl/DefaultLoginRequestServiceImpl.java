@@ -25,10 +25,10 @@ import com.telrifen.pd.jx.core.login.service.UserAndPositionModel;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -50,7 +50,7 @@ public class DefaultLoginRequestServiceImpl extends DefaultService implements Lo
 	private RoleService roleService;
 	@Autowired
     private AccountCredentialService accountCredentialService;
-	private Map<String,PositionUser> positionMap = new HashMap<>();
+	private Map<String,PositionUser> positionMap = new ConcurrentHashMap<>();
 
 	
 	private ValueMap getAccountByName(String loginName) {
