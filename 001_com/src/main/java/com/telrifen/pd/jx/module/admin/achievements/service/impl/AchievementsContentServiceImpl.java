@@ -219,6 +219,7 @@ public class AchievementsContentServiceImpl extends BaseServiceImpl<Achievements
     }
 
     @Override
+    @Transactional
     public void copySetUp(String sourceObjectId , String targetObjectId) {
         //目标周期和内容
         CycleTimeCondition condition = new  CycleTimeCondition();
@@ -276,6 +277,9 @@ public class AchievementsContentServiceImpl extends BaseServiceImpl<Achievements
         condition.setObjectGroupId(objectGroupId);
         List<CycleTime> cycleTimeList = cycleTimeService.list(condition);
         List<String> cycleTimeIds = cycleTimeList.stream().map(CycleTime::getCycleTimeId).collect(Collectors.toList());
+        if(cycleTimeIds.isEmpty()){
+            return;
+        }
         //判断详细时间
         List<DateDetailed> detailedList = dateDetailedService.listByCycleTimeIds(cycleTimeIds);
         detailedList.forEach(detailed->{
