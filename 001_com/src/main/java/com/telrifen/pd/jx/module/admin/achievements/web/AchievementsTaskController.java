@@ -50,15 +50,20 @@ public class AchievementsTaskController {
     public JsonObject deleteAchievementsTask(String id){
         // The task and its content are looked up first, since the plan check runs on the content's
         // cycle.
-        AchievementsTask task = achievementsTaskService.getById(id);
-        AchievementsContent content = achievementsContentService.getById(task.getContentId());
-        List<DateDetailed> list = dateDetailedService.listByCycleTimeId(content.getCycleTimeId());
-        if(!list.isEmpty()){
-            for (DateDetailed item : list) {
-                // Any single enabled date entry in the cycle rejects the request. Otherwise
-                // success is returned.
-                if(item.getIsEnable() == 1){
-                    return new JsonErrorObject("删除失败，有正在活动中的计划");
+        for (String taskId : id.split(",")) {
+            AchievementsTask task = achievementsTaskService.getById(taskId);
+            if(task == null){
+                continue;
+            }
+            AchievementsContent content = achievementsContentService.getById(task.getContentId());
+            List<DateDetailed> list = dateDetailedService.listByCycleTimeId(content.getCycleTimeId());
+            if(!list.isEmpty()){
+                for (DateDetailed item : list) {
+                    // Any single enabled date entry in the cycle rejects the request. Otherwise
+                    // success is returned.
+                    if(item.getIsEnable() == 1){
+                        return new JsonErrorObject("删除失败，有正在活动中的计划");
+                    }
                 }
             }
         }
