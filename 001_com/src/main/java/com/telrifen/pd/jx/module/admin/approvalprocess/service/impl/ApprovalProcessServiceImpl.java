@@ -89,11 +89,11 @@ public class ApprovalProcessServiceImpl
 
         //1、查询这些周期对应的审批流程
         ApprovalProcessCondition approvalCondition = new ApprovalProcessCondition();
-        // If the group has no enabled cycles, this list is empty and the filter is dropped, so
-        // processes of every cycle are returned; the grouping below then leaves every model empty.
+        // If the group has no enabled cycles, no processes are queried, and the grouping below
+        // leaves every model empty.
         approvalCondition.setCycleTimeIds(cycleTimeIDs);
         approvalCondition.setApprovalProcessType(approvalProcessType);
-        List<ApprovalProcess> processList = this.list(approvalCondition);
+        List<ApprovalProcess> processList = cycleTimeIDs.isEmpty() ? new ArrayList<>() : this.list(approvalCondition);
         List<String> processIDs = processList.stream().map(ApprovalProcess::getApprovalProcessId).collect(Collectors.toList());
         //2、查询审批期
         //没有审批期的流程补齐默认审批期
@@ -163,10 +163,12 @@ public class ApprovalProcessServiceImpl
         List<ApprovalProcess> approvalProcesses = model.getApprovalProcesses();
         List<String> approvalProcessIds = approvalProcesses.stream().map(ApprovalProcess::getApprovalProcessId).collect(Collectors.toList());
         MpLambdaQueryWrapper<ApprovalTask> wrapper = new MpLambdaQueryWrapper<>();
-        // With no process ids the IN condition is skipped, so the remove has no filter and would
-        // delete every task row.
+        // With no process ids the IN condition is skipped, so the remove is skipped as well, since
+        // it would have no filter.
         wrapper.in(!approvalProcessIds.isEmpty(),ApprovalTask::getApprovalProcessId,approvalProcessIds);
-        approvalTaskService.remove(wrapper);
+        if (!approvalProcessIds.isEmpty()) {
+            approvalTaskService.remove(wrapper);
+        }
 
 
         //修改审批流程
