@@ -210,8 +210,8 @@ public class LevelComputePlanServiceImpl extends BaseServiceImpl<LevelComputePla
         condition.setPlanTaskIds(planTaskIds);
         List<TaskScore> record = taskScoreService.list(condition);
         // Collectors.toMap throws on a duplicate key, so each plan task must have at most one
-        // TaskScore row. It also throws if any auto score is null.
-        Map<String, Double> taskScoreMap = record.stream()
+        // TaskScore row. Rows without an auto score are left out, so their tasks score 0.
+        Map<String, Double> taskScoreMap = record.stream().filter(rec -> rec.getAutoScore() != null)
                 .collect(Collectors.toMap(TaskScore::getPlanTaskId, rec -> rec.getAutoScore()));
         
         for (PlanGroupModel group : plan.getPlanGroupList()) {
