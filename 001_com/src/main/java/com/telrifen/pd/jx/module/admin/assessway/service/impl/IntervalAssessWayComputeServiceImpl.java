@@ -21,6 +21,10 @@ public class IntervalAssessWayComputeServiceImpl  implements AssessWayComputeSer
 
     @Override
     public double compute(List<AssessWayRules> rulesList, Double completionValue, Double targetValue) {
+        // A lone rule is also the last rule: with no earlier bound to stop at, it covers every value.
+        if (rulesList.size() == 1) {
+            return rulesList.get(0).getRuleScore().doubleValue();
+        }
         // Completion as a percentage, rounded half-up to two places, e.g. 45 of a target 60 gives
         // 75.00. Rule bounds are compared against this percentage, not the raw values.
         Double value = BigDecimal.valueOf((completionValue.doubleValue() / targetValue.doubleValue()) * 100. ).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
