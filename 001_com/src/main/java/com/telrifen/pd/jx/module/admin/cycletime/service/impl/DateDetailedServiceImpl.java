@@ -231,7 +231,9 @@ public class DateDetailedServiceImpl extends BaseServiceImpl<DateDetailedDao, Da
                 .set(PlanExamine::getExamineState,2)
                 .in(PlanExamine::getAchievementsPlanId,planList.stream().map(AchievementsPlan::getAchievementsPlanId).collect(Collectors.toList()))
                 .eq(PlanExamine::getExamineType ,2);
-                examineUpdateWrapper.update();
+                if(!planList.isEmpty()){
+                    examineUpdateWrapper.update();
+                }
 
                 // The assessment close is written only after the results exist and the review has
                 // been opened. A failure in either earlier step rolls the whole stop back within
