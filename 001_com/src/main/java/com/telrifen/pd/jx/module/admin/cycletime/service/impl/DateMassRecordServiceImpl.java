@@ -36,6 +36,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -227,15 +228,15 @@ public class DateMassRecordServiceImpl extends BaseServiceImpl<DateMassRecordDao
 
         // 执行分组查询
         MpLambdaQueryWrapper<DateMassRecord> wrapper = new MpLambdaQueryWrapper<>();
-        // Selects per date detail the latest operate time; the other non-aggregated columns come
-        // from whichever row the database picks within the group.
-        wrapper.select(DateMassRecord::getDateDetailedId)
-                .select(DateMassRecord::getIsMass)
-                .select(DateMassRecord::getMassRecordId)
-                .max(DateMassRecord::getOperateTime, null);
+        // Records are read newest operate time first, so the first row kept per date detail is
+        // its latest record.
         // An empty list skips the filter and groups over all records; a null list throws here.
         wrapper.in(!dateDetailedIds.isEmpty(),DateMassRecord::getDateDetailedId,dateDetailedIds);
-        wrapper.groupBy(DateMassRecord::getDateDetailedId);
-        return  this.getBaseMapper().selectList(wrapper);
+        wrapper.orderByDesc(DateMassRecord::getOperateTime);
+        Map<String, DateMassRecord> latest = new LinkedHashMap<>();
+        for (DateMassRecord record : this.getBaseMapper().selectList(wrapper)) {
+            latest.putIfAbsent(record.getDateDetailedId(), record);
+        }
+        return new ArrayList<>(latest.values());
     }
 }
