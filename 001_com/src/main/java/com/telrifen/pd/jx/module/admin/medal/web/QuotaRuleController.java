@@ -146,7 +146,10 @@ public class QuotaRuleController {
         // replace the comma-separated position ids in quotaRange with the users' names
         records.forEach(item -> {
             // quotaRange holds comma-separated position ids; for example "p1,p2" looks up the
-            // users in both positions. A null quotaRange throws here and fails the whole page.
+            // users in both positions. A null quotaRange is left as it is.
+            if (item.getQuotaRange() == null) {
+                return;
+            }
             List<BizUser> users = bizUserService.listUserByPositions(item.getQuotaRange().split(","));
             // The ids are replaced by the users' names joined with commas, so the listed
             // quotaRange is for display and no longer holds ids; the count can differ when a
