@@ -68,7 +68,7 @@ public class AchievementAnalyzeController {
     @GetMapping("/listPlan")
     @ApiOperation("根据用户id，绩效类型，年份 获得已存在的绩效计划")
     @ApiImplicitParams({
-            @ApiImplicitParam(name = "positionId",value = "用户职位id",paramType = "query",required = true),
+            @ApiImplicitParam(name = "objectId",value = "用户职位id",paramType = "query",required = true),
             @ApiImplicitParam(name = "objectType",value = "绩效类型  1个人  2组织",paramType = "query",required = true),
             @ApiImplicitParam(name = "year",value = "年份",paramType = "query",required = true)
     })
@@ -101,7 +101,7 @@ public class AchievementAnalyzeController {
     @GetMapping("/listPublishPlan")
     @ApiOperation("根据用户id，绩效类型，年份 获得已发布结果的绩效计划")
     @ApiImplicitParams({
-            @ApiImplicitParam(name = "positionId",value = "用户职位id",paramType = "query",required = true),
+            @ApiImplicitParam(name = "objectId",value = "用户职位id",paramType = "query",required = true),
             @ApiImplicitParam(name = "objectType",value = "绩效类型  1个人  2组织",paramType = "query",required = true),
             @ApiImplicitParam(name = "year",value = "年份",paramType = "query",required = true)
     })
