@@ -121,7 +121,7 @@ public class MobileTaskAppealController extends TaskAppealController {
         });
 
         page1.setRecords(taskAppeals);
-		return new JsonSuccessObject(taskAppeals);
+		return new JsonPageObject(page1);
 	}
 
 	@Override
