@@ -141,7 +141,7 @@ public class TaskAppealController {
                     .findFirst().get().getName());
         });
         page1.setRecords(taskAppeals);
-        return new JsonSuccessObject(taskAppeals);
+        return new JsonPageObject(page1);
     }
 
     //查看申诉详情
@@ -276,7 +276,7 @@ public class TaskAppealController {
                     .findFirst().get().getName());
         });
         page1.setRecords(taskAppeals);
-        return new JsonSuccessObject(taskAppeals);
+        return new JsonPageObject(page1);
     }
 
     @GetMapping("/appealDocumentExport")
