@@ -493,9 +493,11 @@ public class FeedbackServiceImpl extends BaseServiceImpl<FeedbackDao, Feedback> 
             map.put("userId", user.getUserId());
             map.put("orgName", user.getOrgName());
             map.put("postName", user.getPostName());
-            // Every row gets the id of the first feedback in the list, whichever user it belongs
-            // to. Rows follow the order of the user list, not the order of the feedback list.
-            map.put("feedbackId", feedbackList.get(0).getFeedbackId());
+            // Each row gets the id of the feedback whose feedback user is that user's position.
+            // Rows follow the order of the user list, not the order of the feedback list.
+            map.put("feedbackId", feedbackList.stream()
+                    .filter(item -> user.getPositionId().equals(item.getFeedbackUser()))
+                    .findFirst().map(Feedback::getFeedbackId).orElse(null));
             result.add(map);
         });
         return result;
@@ -525,8 +527,10 @@ public class FeedbackServiceImpl extends BaseServiceImpl<FeedbackDao, Feedback> 
             map.put("userId", user.getUserId());
             map.put("orgName", user.getOrgName());
             map.put("postName", user.getPostName());
-            // As in noSubmitFeedbackList, every row carries the first feedback's id.
-            map.put("feedbackId", feedbackList.get(0).getFeedbackId());
+            // Each row carries the id of the feedback whose object is that user's position.
+            map.put("feedbackId", feedbackList.stream()
+                    .filter(item -> user.getPositionId().equals(item.getObjectId()))
+                    .findFirst().map(Feedback::getFeedbackId).orElse(null));
             result.add(map);
         });
         return result;
