@@ -197,16 +197,18 @@ public class MobileGroupAssessUserController extends GroupAssessUserController {
         String position = currentUser.getPositionId();
         List<NeedAssessListModel> modelList = new ArrayList<>();
         modelList.add(getLevel(LevelName));
-        // Throws NullPointerException when the current position has nothing to assess at all,
-        // because getNeedAssessListModels returns null rather than a list in that case; otherwise
-        // the single requested level is always at index 0.
-        NeedAssessListModel needAssessListModel = getNeedAssessListModels(modelList, position, year).get(0);
+        // When the current position has nothing to assess at all, getNeedAssessListModels returns
+        // null and the requested level is used as it is; either way the single requested level is
+        // at index 0.
+        List<NeedAssessListModel> assessModels = getNeedAssessListModels(modelList, position, year);
+        NeedAssessListModel needAssessListModel = (assessModels == null ? modelList : assessModels).get(0);
         MobileNeedAssessListModel mobileNeedAssessListModel = new MobileNeedAssessListModel();
         mobileNeedAssessListModel.setLevelName(needAssessListModel.getLevelName());
         mobileNeedAssessListModel.setLevelValue(needAssessListModel.getLevelValue());
-        // Throws NullPointerException if the requested level had no assessment rows, since
-        // achPlans is then never set.
-        Map<Integer, List<AchievementsModel>> groupByCyctimeType = needAssessListModel.getAchPlans().stream().collect(Collectors.groupingBy(AchievementsModel::getCycleTimeType));
+        // achPlans is never set if the requested level had no assessment rows, so an empty list
+        // stands in for it then.
+        List<AchievementsModel> levelAchPlans = needAssessListModel.getAchPlans() == null ? new ArrayList<>() : needAssessListModel.getAchPlans();
+        Map<Integer, List<AchievementsModel>> groupByCyctimeType = levelAchPlans.stream().collect(Collectors.groupingBy(AchievementsModel::getCycleTimeType));
         // Cycle type 3 is shown as month, 2 as season and 1 as year; a missing type stays null
         // instead of an empty list.
         mobileNeedAssessListModel.setMoth(groupByCyctimeType.getOrDefault(3, null));
@@ -290,18 +292,13 @@ public class MobileGroupAssessUserController extends GroupAssessUserController {
         Collections.sort(models, new Comparator<ScoreListModel>() {
             @Override
             public int compare(ScoreListModel o1, ScoreListModel o2) {
-                // Any plan without a score is ordered after the other element, but the comparator
-                // is not symmetric: two unscored entries, or equal scores, both return 1, so the
-                // resulting order of those entries depends on the sort's comparison sequence and
-                // may differ between calls.
+                // Any plan without a score is ordered after scored ones; two unscored entries, or
+                // equal scores, compare as equal.
                 if (o1.getScore() == null || o2.getScore() == null) {
-                    return 1;
+                    return o1.getScore() == null ? (o2.getScore() == null ? 0 : 1) : -1;
                 }
                 // Higher total score first; this only runs when both scores are present.
-                if (o1.getScore() > o2.getScore()) {
-                    return -1;
-                }
-                return 1;
+                return Double.compare(o2.getScore(), o1.getScore());
             }
         });
         return new JsonSuccessObject(models);
