@@ -271,13 +271,12 @@ public class GroupAssessUserController {
             @Override
             public int compare(ScoreListModel model1, ScoreListModel model2) {
                 if (model1.getScore() != null && model2.getScore() != null) {
-                    if (model1.getScore() > model2.getScore()) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return Double.compare(model2.getScore(), model1.getScore());
                 }
-                return 1;
+                if (model1.getScore() == null && model2.getScore() == null) {
+                    return 0;
+                }
+                return model1.getScore() == null ? 1 : -1;
             }
         });
         return new JsonSuccessObject(models);
@@ -358,13 +357,13 @@ public class GroupAssessUserController {
                 groupAssessModel.setCanAssess(judgeCanAssess);
                 List<PlanTaskModel> taskModelList = new ArrayList<>();
                 List<PlanTask> planTaskList = taskMap.get(planGroup.getPlanGroupId());
-                List<String> wayIDs = planTaskList.stream().map(PlanTask::getWayId).collect(Collectors.toList());
-                List<String> wayPlanIDs = planTaskList.stream().map(PlanTask::getWayPlanId).collect(Collectors.toList());
-                List<AssessWayPlan> assessWayPlans = assessWayPlanService.getAssessWayPlans(wayPlanIDs);
-                Map<String, AssessWayPlan> wayPlanMap = assessWayPlans.stream().collect(Collectors.toMap(AssessWayPlan::getWayPlanId, assessWayPlan -> assessWayPlan));
-                List<AssessWay> assessWays = assessWayService.listByIds(wayIDs).stream().collect(Collectors.toList());
-                Map<String, String> codeMap = assessWays.stream().collect(Collectors.toMap(AssessWay::getWayId, AssessWay::getWayCode));
                 if (planTaskList != null) {
+                    List<String> wayIDs = planTaskList.stream().map(PlanTask::getWayId).collect(Collectors.toList());
+                    List<String> wayPlanIDs = planTaskList.stream().map(PlanTask::getWayPlanId).collect(Collectors.toList());
+                    List<AssessWayPlan> assessWayPlans = assessWayPlanService.getAssessWayPlans(wayPlanIDs);
+                    Map<String, AssessWayPlan> wayPlanMap = assessWayPlans.stream().collect(Collectors.toMap(AssessWayPlan::getWayPlanId, assessWayPlan -> assessWayPlan));
+                    List<AssessWay> assessWays = assessWayService.listByIds(wayIDs).stream().collect(Collectors.toList());
+                    Map<String, String> codeMap = assessWays.stream().collect(Collectors.toMap(AssessWay::getWayId, AssessWay::getWayCode));
                     planTaskList.forEach(planTask -> {
                         PlanTaskModel planTaskModel = new PlanTaskModel();
                         planTaskModel.setPlanTask(planTask);
