@@ -14,7 +14,7 @@ public class PageUtils {
         int size = (int) page.getSize();
         List subList = new ArrayList();
         if (list.size() < current * size) {
-            subList = list.subList((current - 1) * size, list.size());
+            subList = list.subList(Math.min((current - 1) * size, list.size()), list.size());
         } else {
             subList = list.subList((current - 1) * size, current * size);
         }
