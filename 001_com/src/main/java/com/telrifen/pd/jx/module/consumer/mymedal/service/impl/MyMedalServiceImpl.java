@@ -116,6 +116,12 @@ public class MyMedalServiceImpl extends BaseServiceImpl<MyMedalDao, MyMedal> imp
 		wrapper.eq(TaskAwardedMedal::getGrantee,bizUser.getPositionId());
 		
 		List<TaskAwardedMedal> taskAwardedMedals = taskAwardedMedalService.getBaseMapper().selectList(wrapper);
+		if (taskAwardedMedals.isEmpty()) {
+			model.setMedalCount(0);
+			model.setIntegralCount(0);
+			model.setMedalInfo(new ArrayList<>());
+			return model;
+		}
 		List<MyMedal> mymedals = listByIds(taskAwardedMedals.stream().map(TaskAwardedMedal::getMyMedalId).collect(Collectors.toList())).stream().collect(Collectors.toList());
 		List<PlanTask> plantasks = planTaskService.listByIds(taskAwardedMedals.stream().map(TaskAwardedMedal::getPlanTaskId).collect(Collectors.toList())).stream().collect(Collectors.toList());
 		
@@ -123,11 +129,10 @@ public class MyMedalServiceImpl extends BaseServiceImpl<MyMedalDao, MyMedal> imp
 		List<BizUser> greantees = userService.listUserByPositions(taskAwardedMedals.stream().map(TaskAwardedMedal::getGrantee).toArray(String[]::new)).stream().collect(Collectors.toList());
 		// The count is the number of award records, so the same medal granted twice counts twice.
 		model.setMedalCount(taskAwardedMedals.size());
-		// The sum runs over the medal list from listByIds, not over the award records, so a medal
-		// awarded twice may add its points once. Example: medal of 5 points awarded twice can give
-		// 10 medals-count 2 but an integral of 5. With no awards, get() on the empty reduce throws
-		// NoSuchElementException.
-		Integer IntegralCount = mymedals.stream().map(MyMedal::getIntegral).reduce(Integer::sum).get();
+		// The sum runs over the award records, so a medal awarded twice adds its points twice.
+		// Example: medal of 5 points awarded twice gives medals-count 2 and an integral of 10.
+		// With no awards the integral is 0.
+		Integer IntegralCount = taskAwardedMedals.stream().flatMap(item -> mymedals.stream().filter(x->x.getMyMedalId().equals(item.getMyMedalId())).limit(1)).map(MyMedal::getIntegral).reduce(Integer::sum).orElse(0);
 		model.setIntegralCount(IntegralCount);
 		
 		List<MedalInfo> infos = new ArrayList<>();
@@ -173,15 +178,20 @@ public class MyMedalServiceImpl extends BaseServiceImpl<MyMedalDao, MyMedal> imp
 		wrapper.eq(TaskAwardedMedal::getGrantUser,bizUser.getPositionId());
 		
 		List<TaskAwardedMedal> taskAwardedMedals = taskAwardedMedalService.getBaseMapper().selectList(wrapper);
+		if (taskAwardedMedals.isEmpty()) {
+			model.setMedalCount(0);
+			model.setIntegralCount(0);
+			model.setMedalInfo(new ArrayList<>());
+			return model;
+		}
 		List<BizUser> grantUsers = userService.listUserByPositions(taskAwardedMedals.stream().map(TaskAwardedMedal::getGrantUser).toArray(String[]::new)).stream().collect(Collectors.toList());
 		List<BizUser> greantees = userService.listUserByPositions(taskAwardedMedals.stream().map(TaskAwardedMedal::getGrantee).toArray(String[]::new)).stream().collect(Collectors.toList());
 
 		List<MyMedal> mymedals = listByIds(taskAwardedMedals.stream().map(TaskAwardedMedal::getMyMedalId).collect(Collectors.toList())).stream().collect(Collectors.toList());
 		List<PlanTask> plantasks = planTaskService.listByIds(taskAwardedMedals.stream().map(TaskAwardedMedal::getPlanTaskId).collect(Collectors.toList())).stream().collect(Collectors.toList());
 		model.setMedalCount(taskAwardedMedals.size());
-		// As in showMyMedal, summing needs at least one medal, otherwise get() throws on the empty
-		// Optional.
-		Integer IntegralCount = mymedals.stream().map(MyMedal::getIntegral).reduce(Integer::sum).get();
+		// With no medals the sum is empty and the integral is 0.
+		Integer IntegralCount = mymedals.stream().map(MyMedal::getIntegral).reduce(Integer::sum).orElse(0);
 		model.setIntegralCount(IntegralCount);
 		
 		List<MedalInfo> infos = new ArrayList<>();
@@ -221,6 +231,9 @@ public class MyMedalServiceImpl extends BaseServiceImpl<MyMedalDao, MyMedal> imp
 		// pages and each page reports only the part it holds.
 		IPage iPage = taskAwardedMedalService.page(page);
 		List<TaskAwardedMedal> records = iPage.getRecords();
+		if (records.isEmpty()) {
+			return models;
+		}
 		// Grouping by grantee gives one statistics row per person on this page; map order is not
 		// defined, so row order is not stable.
 		Map<String, List<TaskAwardedMedal>> medalMap = records.stream().collect(Collectors.groupingBy(TaskAwardedMedal::getGrantee));
