@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -184,6 +185,11 @@ public class MyMedalController {
     @ModelOperate(group = "2")
     public void issueMedal(HttpServletRequest request, @ApiIgnore TaskAwardedMedal medal){
         LoginUser currentUser = loginRequestService.getCurrentUser(request);
+        MyMedal ownedMedal = myMedalService.getById(medal.getMyMedalId());
+        if(ownedMedal == null || !Objects.equals(ownedMedal.getUserId(), currentUser.getPositionId())
+                || !Objects.equals(ownedMedal.getIsGrant(), MyMedal.GRANT_STATUS_no)){
+            return;
+        }
         medal.setGrantTime(LocalDateTime.now());
         medal.setGrantUser(currentUser.getPositionId());
         taskAwardedMedalService.save(medal);
