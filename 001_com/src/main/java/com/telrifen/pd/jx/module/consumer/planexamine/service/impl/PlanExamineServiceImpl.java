@@ -333,7 +333,7 @@ public class PlanExamineServiceImpl extends BaseServiceImpl<PlanExamineDao, Plan
                         .collect(Collectors.toList());
                 if (!historyList.isEmpty()) {
                     //退回时候查询退回人的轮序
-                    for (int number = historyList.get(0).getExamineOrderNum() + 1; number < planExamine.getExamineNumber().intValue(); number++) {
+                    for (int number = historyList.get(0).getExamineOrderNum() + 1; number <= planExamine.getExamineNumber().intValue(); number++) {
                         surplusNum.add(number);
                     }
                     List<ExamineTask> rejectTaskList = taskList.stream()
