@@ -243,8 +243,10 @@ public class TaskScoreServiceImpl extends BaseServiceImpl<TaskScoreDao, TaskScor
             this.saveOrUpdate(taskScore);
         }
         PlanTask planTask = model.getPlanTask();
-        planTask.setAutoScore(taskScore.getAutoScore());
-        planTask.setFinishNumber(taskScore.getNumberOff());
+        if(taskScore != null){
+            planTask.setAutoScore(taskScore.getAutoScore());
+            planTask.setFinishNumber(taskScore.getNumberOff());
+        }
         //通过审核 -- 分值认可时间
         if(canScore == 1){
             planTask.setScoreTime(LocalDateTime.now());
