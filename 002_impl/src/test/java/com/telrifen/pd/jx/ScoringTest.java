@@ -123,7 +123,7 @@ class ScoringTest extends ApiTestSupport {
         assertThat(lisi.getCell(5).getNumericCellValue()).isEqualTo(95);
         assertThat(lisi.getCell(6).getNumericCellValue()).isEqualTo(95);
         assertThat(AssessmentSteps.status(this, HttpMethod.GET, "admin", "/workbench/taskScore/exportData", "planName",
-                planName)).isEqualTo(400);
+                planName)).isEqualTo(200);
     }
 
     @Test

@@ -178,7 +178,7 @@ public class TaskScoreController {
     })
     @GetMapping("/uploadDetailList")
     @ModelOperate(group = "2")
-    public JsonObject uploadDetailList(Page page, @RequestParam("planName") String planName, @RequestParam("indexId") String indexId){
+    public JsonObject uploadDetailList(Page page, @RequestParam(value = "planName", required = false) String planName, @RequestParam(value = "indexId", required = false) String indexId){
 
         IPage iPage = taskScoreService.listByPage(page, planName, indexId);
 
@@ -249,8 +249,10 @@ public class TaskScoreController {
             }
 
             BizUser bizUser = bizUserMap.get(planTask.getPersonLiable());
-            model.setOrgName(bizUser.getOrgName());
-            model.setUserName(bizUser.getName());
+            if(bizUser != null){
+                model.setOrgName(bizUser.getOrgName());
+                model.setUserName(bizUser.getName());
+            }
             models.add(model);
         });
 
@@ -264,7 +266,7 @@ public class TaskScoreController {
     })
     @GetMapping("/exportData")
     @ModelOperate(group = "2")
-    public void exportData(@RequestParam("planName") String planName, @RequestParam("indexId") String indexId, HttpServletResponse response) throws Exception {
+    public void exportData(@RequestParam(value = "planName", required = false) String planName, @RequestParam(value = "indexId", required = false) String indexId, HttpServletResponse response) throws Exception {
 
         List<PlanTask> planTaskList = taskScoreService.listAllPlanTask(planName, indexId);
         List<UploadDetailModel> models = packData(planTaskList, planName);
