@@ -56,7 +56,7 @@ public class UserMenuLinkController {
     public JsonObject addUserMenuLink(String userId, String[] menuCodes) {
         defaultService.delete(UserMenuLinkService.TABLE_CODE, "userId", new String[]{userId});
         int orderNum = 0;
-        for (String menuCode : menuCodes) {
+        for (String menuCode : menuCodes == null ? new String[0] : menuCodes) {
             UserMenuLink userMenuLink = new UserMenuLink();
             userMenuLink.setUserId(userId);
             userMenuLink.setMenuCode(menuCode);
