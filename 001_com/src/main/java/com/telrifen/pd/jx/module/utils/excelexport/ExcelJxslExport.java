@@ -143,7 +143,7 @@ public class ExcelJxslExport {
             is.close();
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -192,7 +192,7 @@ public class ExcelJxslExport {
             zipOutputStream.close();
             sos.close();
         }catch (Exception e){
-            e.fillInStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -237,7 +237,7 @@ public class ExcelJxslExport {
             zipOutputStream.close();
             sos.close();
         }catch (Exception e){
-            e.fillInStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -245,14 +245,13 @@ public class ExcelJxslExport {
     private static List<String> deduplication(List<String> infos ){
         List<String> strs = new ArrayList<>();
         int index = 2;
-        String agin = "";
+        Map<String, Integer> counts = new HashMap<>();
         for (int i = 0; i < infos.size(); i++){
             if (strs.contains(infos.get(i))){
-                // The counter restarts at 2 when a different name starts repeating.
-                if (!agin.equals(infos.get(i))) index = 2;
+                // Each name keeps its own counter, starting at 2.
+                index = counts.getOrDefault(infos.get(i), 2);
                 strs.add(infos.get(i)+index);
-                agin = infos.get(i);
-                index++;
+                counts.put(infos.get(i), index + 1);
             }else{
                 strs.add(infos.get(i));
             }
