@@ -1016,8 +1016,8 @@ public class AchievementsPlanServiceImpl extends BaseServiceImpl<AchievementsPla
     @Override
     @Transactional
     public void assessAllPass(String[] planIds, LoginUser loginUser) {
-	// Each plan must have a type-2 examine and a task at which the login position is the approver,
-	// otherwise get() throws and the transaction rolls back. The history row records the current
+	// Each plan must have a type-2 examine and a task at its current layer at which the login position
+	// is the approver, otherwise get() throws and the transaction rolls back. The history row records the current
 	// layer before it is advanced.
 	List<AchievementsPlan> planList = listByIds(Arrays.asList(planIds)).stream().collect(Collectors.toList());
 	List<PlanExamine> planExamineList = planExamineService.listByPlanIds(Arrays.asList(planIds), 2);
@@ -1026,7 +1026,8 @@ public class AchievementsPlanServiceImpl extends BaseServiceImpl<AchievementsPla
 	planList.forEach(plan -> {
 	    PlanExamine planExamine = planExamineList.stream().filter(item -> item.getAchievementsPlanId().equals(plan.getAchievementsPlanId())).findFirst().get();
 	    ExamineTask examineTask = examineTaskList.stream()
-		    .filter(item -> (item.getPlanExamineId().equals(planExamine.getPlanExamineId())) && item.getExaminePosition().equals(loginUser.getPositionId())).findFirst().get();
+		    .filter(item -> (item.getPlanExamineId().equals(planExamine.getPlanExamineId())) && item.getExaminePosition().equals(loginUser.getPositionId())
+			    && ((int) item.getExamineOrderNum() == (int) planExamine.getCurrentExamineLayer())).findFirst().get();
 	    ExamineHistory history = new ExamineHistory();
 	    history.setExamineTime(LocalDateTime.now());
 	    history.setHandleUser(loginUser.getUserId());
@@ -1540,11 +1541,16 @@ public class AchievementsPlanServiceImpl extends BaseServiceImpl<AchievementsPla
 	List<String> groupIds = noSubjectTaskList.stream().map(PlanTask::getPlanGroupId).collect(Collectors.toList());
 	List<GroupAssessUser> assessRecordList = groupAssessUserService.listByPlanGroupIds(groupIds);
 	List<GroupAssessUser> noAssessList = assessRecordList.stream().filter(item -> item.getScoreState() != 3).collect(Collectors.toList());
+	List<PlanGroup> planGroupList = planGroupService.listByAchievementsPlanIds(planIds);
+	Map<String, String> positionPlanMap = new HashMap<>();
+	noAssessList.forEach(item -> positionPlanMap.putIfAbsent(item.getScorerPosition(), item.getAchievementsPlanId()));
 	subjectTaskList.forEach(task -> {
 	    if (task.getScoreTime() == null) {
 		GroupAssessUser ar = new GroupAssessUser();
 		ar.setScorerPosition(task.getSubjectId());
 		noAssessList.add(ar);
+		planGroupList.stream().filter(group -> group.getPlanGroupId().equals(task.getPlanGroupId())).findFirst()
+			.ifPresent(group -> positionPlanMap.putIfAbsent(task.getSubjectId(), group.getAchievementsPlanId()));
 	    }
 	});
 	if (!noAssessList.isEmpty()) {
@@ -1557,9 +1563,8 @@ public class AchievementsPlanServiceImpl extends BaseServiceImpl<AchievementsPla
 		map.put("userId", assess.getUserId());
 		map.put("orgName", assess.getOrgName());
 		map.put("postName", assess.getPostName());
-		// Every row gets the first plan id of the whole query, not the plan that the pending
-		// scorer belongs to.
-		map.put("planId", planIds.get(0));
+		// Each row gets a plan that the pending scorer still has to score.
+		map.put("planId", positionPlanMap.get(assess.getPositionId()));
 		result.add(map);
 	    });
 	}
