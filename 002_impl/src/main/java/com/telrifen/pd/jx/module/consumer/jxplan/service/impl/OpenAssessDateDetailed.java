@@ -205,10 +205,10 @@ public class OpenAssessDateDetailed implements OpenDateDetailedService {
         for (AchievementsContent content : contentList) {
             List<AssessRelationPlan> assessRelationPlan = assessList.stream()
                     .filter(assess -> assess.getContentId().equals(content.getContentId())).collect(Collectors.toList());
-            // Finding no relation plan for a content leaves the whole content loop, so contents
-            // after it get no scorers either.
+            // Finding no relation plan for a content skips only that content. Contents after it
+            // are still processed.
             if (assessRelationPlan.isEmpty()) {
-                break;
+                continue;
             }
             for (IntragroupObject object : objectList) {
                 System.err.println(object.getUserId());
