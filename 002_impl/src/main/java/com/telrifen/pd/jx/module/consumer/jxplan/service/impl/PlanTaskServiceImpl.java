@@ -303,7 +303,7 @@ public class PlanTaskServiceImpl extends BaseServiceImpl<PlanTaskDao, PlanTask> 
 		if(planTask.getIsSubordinateSee() != null && planTask.getIsSubordinateSee() == 1) {
 			userIds.addAll(layersManageList.stream().filter(item->item.getLevelName().equals("dlevel1")).map(LayersManage::getPositionUserId).collect(Collectors.toList()));
 		}
-		if(planTask.getIsTaskSameSee() != null && planTask.getIsTaskSameSee() == 1 && planTask.getParentTaskId() != null) {
+		if(planTask.getIsTaskSameSee() != null && planTask.getIsTaskSameSee() == 1 && planTask.getParentTaskId() != null && !"".equals(planTask.getParentTaskId())) {
 			userIds.addAll(listByParentTaskId(planTask.getParentTaskId()).stream().map(PlanTask::getPersonLiable).collect(Collectors.toList()));
 		}
 		if(!userIds.isEmpty()) {
@@ -526,7 +526,7 @@ public class PlanTaskServiceImpl extends BaseServiceImpl<PlanTaskDao, PlanTask> 
 		if(planTask.getIsSubordinateSee() != null && planTask.getIsSubordinateSee() == 1) {
 			userIds.addAll(layersManageList.stream().filter(item->item.getLevelName().equals("dlevel1")).map(LayersManage::getPositionUserId).collect(Collectors.toList()));
 		}
-		if(planTask.getIsTaskSameSee() != null && planTask.getIsTaskSameSee() == 1 && planTask.getParentTaskId() != null) {
+		if(planTask.getIsTaskSameSee() != null && planTask.getIsTaskSameSee() == 1 && planTask.getParentTaskId() != null && !"".equals(planTask.getParentTaskId())) {
 			userIds.addAll(listByParentTaskId(planTask.getParentTaskId()).stream().map(PlanTask::getPersonLiable).collect(Collectors.toList()));
 		}
 		// Existing follows are loaded before the removal, so the lookup below still sees rows
@@ -727,9 +727,9 @@ public class PlanTaskServiceImpl extends BaseServiceImpl<PlanTaskDao, PlanTask> 
 		wrapper.eq(taskName != null && !"".equals(taskName),PlanTask::getTaskName, taskName)
 		.eq(PlanTask::getCreateUser, userId)
 		.orderByDesc(PlanTask::getCreateTime);
-		// selectOne expects at most one row, so several matching tasks for the user would raise an
-		// error despite the ordering.
-		return getBaseMapper().selectOne(wrapper);
+		// The newest matching task is returned, or null when none matches.
+		List<PlanTask> list = getBaseMapper().selectList(wrapper);
+		return list.isEmpty() ? null : list.get(0);
 	}
 	
 	/**
@@ -776,6 +776,8 @@ public class PlanTaskServiceImpl extends BaseServiceImpl<PlanTaskDao, PlanTask> 
 			report.setTargetFinish((int)Math.round(d));
 			progressReportService.updateById(report, report.getProgressReportId());
 			task.setPlanSpeed(report.getTargetFinish());
+			task.setTaskState(0);
+			task.setIsEnd(0);
 			updateById(task, task.getPlanTaskId());
 		}
 	}
