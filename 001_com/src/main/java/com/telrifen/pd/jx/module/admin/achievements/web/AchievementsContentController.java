@@ -59,14 +59,19 @@ public class AchievementsContentController {
     })
     @ModelOperate(name="删除绩效内容校验",group="2")
     public JsonObject deleteAchievementsContent(String id){
-        AchievementsContent content = achievementsContentService.getById(id);
-        List<DateDetailed> list = dateDetailedService.listByCycleTimeId(content.getCycleTimeId());
-        if(!list.isEmpty()){
-            for (DateDetailed item : list) {
-                // Any single enabled date entry in the content's cycle blocks the request. With no
-                // entries, or none enabled, it succeeds.
-                if(item.getIsEnable() == 1){
-                    return new JsonErrorObject("删除失败，有正在活动中的计划");
+        for (String contentId : id.split(",")) {
+            AchievementsContent content = achievementsContentService.getById(contentId);
+            if(content == null){
+                continue;
+            }
+            List<DateDetailed> list = dateDetailedService.listByCycleTimeId(content.getCycleTimeId());
+            if(!list.isEmpty()){
+                for (DateDetailed item : list) {
+                    // Any single enabled date entry in the content's cycle blocks the request. With no
+                    // entries, or none enabled, it succeeds.
+                    if(item.getIsEnable() == 1){
+                        return new JsonErrorObject("删除失败，有正在活动中的计划");
+                    }
                 }
             }
         }
