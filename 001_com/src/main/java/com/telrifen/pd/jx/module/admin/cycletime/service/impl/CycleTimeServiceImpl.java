@@ -334,6 +334,9 @@ public class CycleTimeServiceImpl extends BaseServiceImpl<CycleTimeDao, CycleTim
     public void clearSetUp(String objectGroupId){
         List<CycleTime> cycleTimeList = this.listByObjectGroupIds(Arrays.asList(objectGroupId));
         List<String> cycleTimeIds = cycleTimeList.stream().map(CycleTime::getCycleTimeId).collect(Collectors.toList());
+        if(cycleTimeIds.isEmpty()){
+            return;
+        }
         List<DateDetailed> dateDetailedList = dateDetailedService.listByCycleTimeIds(cycleTimeIds);
         // Every guard runs before any delete, so a failed check leaves the whole configuration
         // untouched.
