@@ -32,6 +32,10 @@ public class  Jobs  {
      * quotaNumber times. For example, 2 ids, 3 medals and a quota of 2 give 12 rows.
      */
     private void save(QuotaRule quotaRule) {
+        // A rule saved without a range hands out nothing.
+        if (quotaRule.getQuotaRange() == null) {
+            return;
+        }
         // The quota range is a comma-separated list, and each entry is stored as the user id.
         String[] positionids = quotaRule.getQuotaRange().split(",");
         List<Medal> medals = medalService.list();
