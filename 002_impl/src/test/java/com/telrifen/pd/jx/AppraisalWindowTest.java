@@ -29,6 +29,7 @@ class AppraisalWindowTest extends ApiTestSupport {
         assertThat(error(period.state(1, true))).isEqualTo("已开启过，不可重复开启！");
         period.approve("PU3");
 
+        nextSecond();
         data(period.state(1, false));
         // The window list carries a notice record of each window; the plan window has two (opened, closed).
         JsonNode records = data(get("admin", "/workbench/dateMassRecord/listByDateDetailedId", "dateDetailedId",
@@ -38,6 +39,9 @@ class AppraisalWindowTest extends ApiTestSupport {
                 AppraisalCycle.get(this).cycles.get(period.cycleTimeType).get(1), "year", period.year, "current", 1, "size", 20));
         assertThat(records.findValuesAsText("massRecordId")).contains(AppraisalCycle.find(windows, "dateDetailedId",
                 period.windows.get(1)).at("/dateMassRecord/massRecordId").asText());
+        // It is the latest one, the closing record.
+        assertThat(AppraisalCycle.find(windows, "dateDetailedId", period.windows.get(1)).at("/dateMassRecord/massRecordId")
+                .asText()).isEqualTo(AppraisalCycle.find(records, "oprateType", "2").get("massRecordId").asText());
         assertThat(period.plan("PU3").at("/plan/planOpenState").asInt()).isEqualTo(2);
         period.openAssessment();
         JsonNode plan = period.plan("PU3");

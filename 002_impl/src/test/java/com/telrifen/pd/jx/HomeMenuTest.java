@@ -25,6 +25,11 @@ class HomeMenuTest extends ApiTestSupport {
         assertThat(codes(menus.get("select"))).containsExactly("wdjz", "jxfk");
         assertThat(menus.at("/select/1/orderNum").asInt()).isEqualTo(1);
         assertThat(codes(menus.get("unSelect"))).containsExactly("jxjh", "jxpg", "jxss", "jxjg");
+
+        // Unpinning every menu brings the defaults back.
+        data(post("wangwu", PATH + "/add", "userId", "U4"));
+        menus = data(get("wangwu", PATH + "/listUserMenu", "userId", "U4", "orgId", "ORG2", "rootMenuId", "2"));
+        assertThat(codes(menus.get("select"))).containsExactly("jxjh", "jxpg");
     }
 
     @Test

@@ -28,6 +28,9 @@ class MedalAwardTest extends ApiTestSupport {
         String task = period.addedTasks.get("PU3");
         download("zhangsan", "/workbench/myMedal/issueMedal", "myMedalId", mine, "planTaskId", task, "grantee", "PU3",
                 "grantReason", "攻坚");
+        // The same medal granted again (a second click) is not awarded twice.
+        download("zhangsan", "/workbench/myMedal/issueMedal", "myMedalId", mine, "planTaskId", task, "grantee", "PU3",
+                "grantReason", "攻坚");
         assertThat(data(get("zhangsan", "/workbench/myMedal/showOtherissueMedal")).findValuesAsText("myMedalId"))
                 .doesNotContain(mine);
         assertThat(AppraisalCycle.messages(this, "wx_lisi"))
@@ -46,5 +49,12 @@ class MedalAwardTest extends ApiTestSupport {
         assertThat(stats.get("medalCount").asInt() + "/" + stats.get("integralCount").asInt()).isEqualTo("1/8");
         assertThat(data(get("admin", "/workbench/myMedal/medaJsontistics", "positionid", "PU3"))
                 .findValuesAsText("grantReason")).containsExactly("攻坚");
+    }
+
+    @Test
+    void aPersonWithoutMedalsSeesNone() {
+        JsonNode received = data(get("wangwu", "/workbench/myMedal/showMyMedal"));
+        assertThat(received.get("medalCount").asInt() + "/" + received.get("integralCount").asInt()).isEqualTo("0/0");
+        assertThat(data(get("wangwu", "/workbench/myMedal/showMyissueMedal")).get("medalInfo")).isEmpty();
     }
 }

@@ -76,6 +76,13 @@ class OrganisationTest extends ApiTestSupport {
         } finally {
             data(put("admin", RELATION, "positionUserIds", "PU5", "parentPositionUserId", "PU6"));
         }
+        // With no superior given, the superior is cleared.
+        data(put("admin", RELATION, "positionUserIds", "PU5"));
+        try {
+            assertThat(data(put("admin", RELATION + "/isHaveUplevel", "positionUserIds", "PU5")).asBoolean()).isFalse();
+        } finally {
+            data(put("admin", RELATION, "positionUserIds", "PU5", "parentPositionUserId", "PU6"));
+        }
         assertThat(data(put("admin", RELATION + "/isHaveUplevel", "positionUserIds", "PU6")).asBoolean()).isFalse();
         assertThat(data(put("admin", RELATION + "/isHaveUplevel", "positionUserIds", List.of("PU6", "PU5"))).asBoolean()).isTrue();
     }

@@ -47,10 +47,14 @@ class PlanTest extends ApiTestSupport {
         JsonNode waiting = data(get("zhangsan", "/portal/achievementsPlan/listPlanByApproval", "current", 1, "size", 100,
                 "year", period.year));
         assertThat(waiting.findValuesAsText("achievementsPlanId")).contains(plan);
+        assertThat(data(get("zhangsan", "/portal/achievementsPlan/listPlanByApproval", "current", 9, "size", 100,
+                "year", period.year))).isEmpty();
 
         data(get("zhangsan", "/portal/achievementsPlan/updatePlanState", "planId", plan, "pass", false,
                 "handleOpinion", "目标偏低"));
         assertThat(auditState(period)).isEqualTo(3);
+        assertThat(data(get("lisi", "/portal/planExamine/listHistory", "planId", plan)).get("taskList")
+                .findValuesAsText("examineName")).containsExactly("刘总");
         assertThat(AppraisalCycle.messages(this, "wx_lisi")).contains("您的" + period.time() + "绩效计划被驳回，请修改后重新提交。");
 
         data(get("lisi", "/portal/achievementsPlan/submitExamine", "planId", plan));
@@ -132,6 +136,19 @@ class PlanTest extends ApiTestSupport {
         JsonNode plan = period.plan("PU2");
         assertThat(plan.at("/plan/planAuditState").asInt()).isEqualTo(1);
         assertThat(plan.findValues("taskState")).extracting(JsonNode::asInt).containsOnly(0);
+    }
+
+    @Test
+    void anEditedReportedTaskIsResetWithTheOthersAndTheNewestTaskIsTheLast() {
+        AppraisalCycle.Period own = AppraisalCycle.period(this).approve("PU2");
+        String preset = own.presetTasks.get("PU2");
+        data(post("zhangsan", "/mobile/progressReport", "planTaskId", preset, "reportNumber", 30, "stateDescribe", "三成"));
+        own.updateTask("PU2", preset, "targetDescribe", "营收三十");
+        assertThat(own.plan("PU2").findValues("taskState")).extracting(JsonNode::asInt).containsOnly(0);
+
+        nextSecond();
+        own.addTask("PU2", "回访客户", 0);
+        assertThat(data(get("zhangsan", "/portal/planTask/getLastTask")).get("taskName").asText()).isEqualTo("回访客户");
     }
 
     @Test

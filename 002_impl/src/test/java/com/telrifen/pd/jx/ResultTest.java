@@ -3,6 +3,7 @@ package com.telrifen.pd.jx;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.ByteArrayInputStream;
 
@@ -43,6 +44,12 @@ class ResultTest extends ApiTestSupport {
             AssessmentSteps.submit(this, period, "zhangsan", "PU3", "PU4");
             AssessmentSteps.upload(this, period, "PU3", 95);
             AssessmentSteps.upload(this, period, "PU4", 110);
+            // 张三's preset task gets a report without a figure: its score row keeps no auto score.
+            ObjectNode row = (ObjectNode) AppraisalCycle.find(data(get("admin", "/workbench/taskScore/uploadDetailList",
+                    "planName", AssessmentSteps.planName(this, period), "indexId", AppraisalCycle.get(this).indexId,
+                    "current", 1, "size", 10)), "/planTask/personLiable", "PU2");
+            row.putObject("taskScore");
+            data(json(HttpMethod.PUT, "admin", "/workbench/taskScore/updateScore", row));
             period.closeAssessment();
         }
         return period;
@@ -88,6 +95,10 @@ class ResultTest extends ApiTestSupport {
         assertThat(data(get("admin", "/workbench/assessResult/" + plan("PU2"))).at("/result/level").asText()).isEqualTo("C");
         JsonNode process = data(get("zhangsan", "/portal/achievementsPlan/listEvaluationProcess", "planId", plan("PU3")));
         assertThat(process.get("assessList").findValuesAsText("userName")).contains("李四", "张三", "管理员");
+        assertThat(audit("zhangsan").get("state").asInt()).isEqualTo(4);
+        // 刘总 approves at the second layer: 李四's result, still at the first, is not his to pass yet.
+        assertThat(AssessmentSteps.status(this, HttpMethod.POST, "liuzong", "/portal/achievementsPlan/assessAllPass",
+                "planIds", plan("PU3"))).isEqualTo(500);
         assertThat(audit("zhangsan").get("state").asInt()).isEqualTo(4);
 
         passed();

@@ -89,6 +89,13 @@ class AppraisalSetupTest extends AdminTestSupport {
         // With no window open, the pre-delete checks pass.
         data(delete(ADMIN, "/workbench/achievementsContent", "id", saved.at("/0/contentId").asText()));
         data(delete(ADMIN, "/workbench/achievementsTask", "id", saved.at("/0/achievementsTaskList/0/achievementsTaskId").asText()));
+        // Several ids, as documented, and ids with nothing behind them pass as well.
+        data(delete(ADMIN, "/workbench/achievementsContent", "id", List.of(saved.at("/0/contentId").asText(), "none")));
+        data(delete(ADMIN, "/workbench/achievementsTask", "id", List.of("none", "none2")));
+        // Clearing a group that has no cycles leaves every other group's set-up as it is.
+        data(put(ADMIN, "/workbench/achievementsContent/clearSetUp", "objectGroupId", "none"));
+        data(put(ADMIN, "/workbench/cycleTime/clearSetUp", "objectGroupId", "none"));
+        assertThat(texts(contents(group), "groupName")).containsExactly("关键业绩", "加减分");
 
         String target = group("内容副本-设置", 1, "PU1");
         enable(target, 2, 1);
@@ -198,6 +205,11 @@ class AppraisalSetupTest extends AdminTestSupport {
         assertThat(find(rows, "userName", "赵六").at("/userLevelName/uplevel1").asText()).isEmpty();
         assertThat(find(rows, "userName", "赵六").at("/userLevelName/custom").asText()).isEqualTo("管理员");
         assertThat(find(rows, "userName", "管理员").at("/userLevelName/uplevel1").asText()).isEqualTo("刘总");
+
+        // Saving the year tab, which holds no process, leaves the other processes' steps alone.
+        data(json(HttpMethod.PUT, ADMIN, "/workbench/approvalProcess", Map.of("cycleTimeType", 1, "approvalProcesses", List.of())));
+        assertThat(texts(data(get(ADMIN, "/workbench/approvalProcess/listCustomHeader", "approvalProcessId", processId)), "key"))
+                .containsExactly("organizationName", "postName", "userName", "uplevel1", "custom");
     }
 
     @Test

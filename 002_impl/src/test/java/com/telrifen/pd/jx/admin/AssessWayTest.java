@@ -95,6 +95,10 @@ class AssessWayTest extends AdminTestSupport {
         assertThat(score(bands, "qjjs", 200, 200)).isEqualTo(100);
         assertThat(score(bands, "qjjs", 200, 170)).isEqualTo(80);
         assertThat(score(bands, "qjjs", 100, 80)).isEqualTo(60);
+        // A lone band covers every rate.
+        String single = data(plan(HttpMethod.POST, null, interval, "区间-单档", List.of(rule("A", "60&<=", 90, 0, 0))))
+                .get("wayPlanId").asText();
+        assertThat(score(single, "qjjs", 100, 40)).isEqualTo(90);
 
         // Direct (zjjs): the completion rate itself, forward or reverse, within the limits of the rule.
         String direct = way("直接-计算", "zjjs", 1);

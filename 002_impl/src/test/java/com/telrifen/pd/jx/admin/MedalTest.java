@@ -79,11 +79,13 @@ class MedalTest extends AdminTestSupport {
         String helper = medal("助人奖-配额", 5);
         quotaRule("经理月度-配额", "PU5,PU1", 3, 2);
         quotaRule("经理年度-配额", "PU5", 1, 1);
+        // A rule saved without its optional range is listed, and hands out nothing.
+        quotaRule("无范围-配额", null, 3, 1);
         try {
             jobs.job();
         } finally {
             data(delete(ADMIN, "/workbench/quotaRule/rmquotaRule", "ids", quotaRuleId("经理月度-配额"),
-                    "ids", quotaRuleId("经理年度-配额")));
+                    "ids", quotaRuleId("经理年度-配额"), "ids", quotaRuleId("无范围-配额")));
         }
         // Monthly rules every month, yearly ones in January: each position gets the number of each medal, not granted.
         int yearly = LocalDate.now().getMonthValue() == 1 ? 1 : 0;

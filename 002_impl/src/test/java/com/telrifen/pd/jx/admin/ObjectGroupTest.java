@@ -102,6 +102,10 @@ class ObjectGroupTest extends AdminTestSupport {
                 "startRuleDay", 60, "startRulesHour", "09:00:00", "endRulesDay", 20, "endRulesHour", "18:00:00"));
         data(put(ADMIN, "/workbench/cycleTime/updateCycleTimeState", "cycleTimeId", quarterAssess, "isEnable", true));
         assertThat(data(get(ADMIN, "/workbench/cycleTime/" + quarterAssess)).get("isEnable").asInt()).isEqualTo(1);
+        // An assessment window can be closed without having been opened (a skipped quarter).
+        String skipped = windows(quarterAssess).at("/3/dateDetailedId").asText();
+        data(put(ADMIN, "/workbench/dateDetailed/updateDetailedState", "dateDetailedId", skipped, "isEnable", false));
+        assertThat(windows(quarterAssess).at("/3/isEnable").asInt()).isEqualTo(2);
         assertThat(error(put(ADMIN, "/workbench/cycleTime/updateCycleTimeState", "cycleTimeId", quarterPlan,
                 "isEnable", false))).isEqualTo("请先停用绩效评估时间!");
         assertThat(error(put(ADMIN, "/workbench/cycleTime/clearSetUp", "objectGroupId", group)))
