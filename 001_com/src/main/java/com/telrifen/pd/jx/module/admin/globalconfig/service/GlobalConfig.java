@@ -98,15 +98,15 @@ public class GlobalConfig implements Serializable {
 			if (!other.canEqual(this)) {
 				return false;
 			} else {
-				label95: {
+				globalConfigIdEqual: {
 					Object this$globalConfigId = this.getGlobalConfigId();
 					Object other$globalConfigId = other.getGlobalConfigId();
 					if (this$globalConfigId == null) {
 						if (other$globalConfigId == null) {
-							break label95;
+							break globalConfigIdEqual;
 						}
 					} else if (this$globalConfigId.equals(other$globalConfigId)) {
-						break label95;
+						break globalConfigIdEqual;
 					}
 
 					return false;
@@ -132,15 +132,15 @@ public class GlobalConfig implements Serializable {
 					return false;
 				}
 
-				label74: {
+				ruleCodeEqual: {
 					Object this$ruleCode = this.getRuleCode();
 					Object other$ruleCode = other.getRuleCode();
 					if (this$ruleCode == null) {
 						if (other$ruleCode == null) {
-							break label74;
+							break ruleCodeEqual;
 						}
 					} else if (this$ruleCode.equals(other$ruleCode)) {
-						break label74;
+						break ruleCodeEqual;
 					}
 
 					return false;

@@ -68,15 +68,15 @@ public class GlobalConfigCondition implements QueryCondition {
 					return false;
 				}
 
-				label41: {
+				rulesValueEqual: {
 					Object this$rulesValue = this.getRulesValue();
 					Object other$rulesValue = other.getRulesValue();
 					if (this$rulesValue == null) {
 						if (other$rulesValue == null) {
-							break label41;
+							break rulesValueEqual;
 						}
 					} else if (this$rulesValue.equals(other$rulesValue)) {
-						break label41;
+						break rulesValueEqual;
 					}
 
 					return false;
