@@ -10,7 +10,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/** Jobs #2 (own profile and avatar) and #3 (change own password). */
+/** Own profile and avatar; changing one's own password. */
 class AccountTest extends ApiTestSupport {
 
     @Test

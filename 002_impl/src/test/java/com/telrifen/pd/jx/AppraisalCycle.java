@@ -13,9 +13,9 @@ import org.springframework.http.HttpMethod;
 
 /**
  * The appraisal cycle of the person group 研发组 (张三 PU2, 李四 PU3, 王五 PU4), set up once per test run through
- * the admin jobs as an administrator would (#13 group, #14 calendars, #17 content with a KPI task, #18 scheme,
- * #19 relationship, #20 plan and result approval: direct superior, then 刘总 PU6, #21 grade plan with #11/#12
- * methods), for the month, quarter and year cycles of this year.
+ * the admin jobs as an administrator would (group, calendars, content with a KPI task, scheme, relationship, plan
+ * and result approval: direct superior, then 刘总 PU6, grade plan with scoring and grade methods), for the month,
+ * quarter and year cycles of this year.
  * <p>
  * Each {@link Period} (the months, then the quarters, then the year: 17 in all) has its own plan, assessment and
  * feedback windows, so a test class that moves a cycle on takes a period of its own with
@@ -290,7 +290,7 @@ public final class AppraisalCycle {
                     "isEnable", open);
         }
 
-        /** Sends the mass notice of the phase window's latest open/close record (#16). */
+        /** Sends the mass notice of the phase window's latest open/close record. */
         public Period notice(int phase) {
             JsonNode records = api.data(api.get("admin", "/workbench/dateMassRecord/listByDateDetailedId",
                     "dateDetailedId", windows.get(phase)));

@@ -9,7 +9,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Job #15: opening and closing the plan, assessment and feedback windows of a period. */
+/** Opening and closing the plan, assessment and feedback windows of a period. */
 class AppraisalWindowTest extends ApiTestSupport {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs #34 (approval history, approver reassignment) and #44 (progress monitoring and batch reminders), in a period
+ * Approval history and approver reassignment; progress monitoring and batch reminders. All in a period
  * of their own: 李四's plan is rejected once and reassigned, 王五's is left unsubmitted, 张三's waits for 刘总.
  */
 class ApprovalProgressTest extends ApiTestSupport {

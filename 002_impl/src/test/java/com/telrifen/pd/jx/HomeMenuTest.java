@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job #7: the home-menu shortcuts a person pins. */
+/** The home-menu shortcuts a person pins. */
 class HomeMenuTest extends ApiTestSupport {
 
     private static final String PATH = "/module/usermenulink";

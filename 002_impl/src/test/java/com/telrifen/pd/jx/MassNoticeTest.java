@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job #16: the mass notice of an opened window, and the plan owners' to-do items. */
+/** The mass notice of an opened window, and the plan owners' to-do items. */
 class MassNoticeTest extends ApiTestSupport {
 
     @Autowired

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
 /**
- * Job #43: 张三 holds one medal to award (as the quota job gives it) and awards it to 李四's task 拓展客户; both see it,
+ * 张三 holds one medal to award (as the quota job gives it) and awards it to 李四's task 拓展客户; both see it,
  * and so do the statistics.
  */
 class MedalAwardTest extends ApiTestSupport {

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job #51: a notice goes out through WeChat Work, and its send records are read back, a page at a time. */
+/** A notice goes out through WeChat Work, and its send records are read back, a page at a time. */
 class MessageDeliveryTest extends ApiTestSupport {
 
     @Autowired

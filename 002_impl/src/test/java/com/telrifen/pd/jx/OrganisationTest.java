@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Jobs #4 (positions) and #5 (reporting lines and the organisation tree). */
+/** Positions; reporting lines and the organisation tree. */
 class OrganisationTest extends ApiTestSupport {
 
     private static final String POSITION = "/workbench/position";

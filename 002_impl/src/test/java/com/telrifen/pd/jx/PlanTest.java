@@ -15,8 +15,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs #26 (plans: submit, approve or reject layer by layer, export) and #27 (plan tasks and plan groups), on a
- * period of their own: 李四's plan for #26, 王五's and 张三's for #27.
+ * Plans (submit, approve or reject layer by layer, export) and plan tasks and plan groups, on a period of their
+ * own: 李四's plan for the plans, 王五's and 张三's for the tasks.
  */
 class PlanTest extends ApiTestSupport {
 

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs #24 (portal home) and #25 (performance analysis), in a period of their own: all plans approved, 李四
+ * The portal home and the performance analysis, in a period of their own: all plans approved, 李四
  * reports 30 of his 100 target, the assessment opened and closed, and the results of 李四 and 王五 published
  * (张三's not).
  */

@@ -16,9 +16,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.http.HttpMethod;
 
 /**
- * Jobs #38 to #42 on a period of their own, in the order a cycle takes them: results computed at the close pass
- * approval (#38), are published, confirmed and exported (#39), adjusted once (#40); a feedback interview (#41) and
- * an appeal (#42) follow. Each test also runs alone: the steps before it are taken when it needs them.
+ * Results on a period of their own, in the order a cycle takes them: results computed at the close pass
+ * approval, are published, confirmed and exported, adjusted once; a feedback interview and an appeal follow. Each test also runs alone: the steps before it are taken when it needs them.
  * <p>
  * Scores: 李四 scores himself 80 on 拓展客户 (weight 40), 张三 gives 90 and adds 5, 管理员 uploads 95 of 100 for
  * 周期营业收入 (weight 60): 95 * 0.6 + (80 * 0.2 + 90 * 0.8) * 0.4 + 5 = 97.2, grade A. 王五: 50 and 60, 110 of 100:

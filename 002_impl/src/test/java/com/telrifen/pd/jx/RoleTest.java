@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job #6: the module's own roles, role members and role menus. */
+/** The module's own roles, role members and role menus. */
 class RoleTest extends ApiTestSupport {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * The scheduled jobs #45 PlanStart, #46 UploadData, #47 PlanSchedule, #48 PlanEnd and #49 TaskEndRemind, each
+ * The scheduled jobs PlanStart, UploadData, PlanSchedule, PlanEnd and TaskEndRemind, each
  * called as its schedule calls it. In a period of their own, the plan and feedback windows end and the assessment
  * window starts within the next day, and 王五 has a task 数据采集 (data from 刘总) that ends within the next day
  * and asks for a progress report within the next hour. PlanStart is shown on a group of its own.

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
 /**
- * Jobs #35 (scoring oneself and others), #36 (data upload and assessment-subject scoring) and #37 (add and subtract
- * score records), on a period of their own with its assessment window open; the admin dashboard (#22) counts the
+ * Scoring oneself and others, data upload and assessment-subject scoring, and add and subtract score records, on
+ * a period of their own with its assessment window open; the admin dashboard counts the
  * scored plans.
  */
 class ScoringTest extends ApiTestSupport {

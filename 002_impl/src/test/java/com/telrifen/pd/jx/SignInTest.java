@@ -10,7 +10,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/** Job #1: signing in, the current user and position, the administrator check. */
+/** Signing in, the current user and position, the administrator check. */
 class SignInTest extends ApiTestSupport {
 
     @Test

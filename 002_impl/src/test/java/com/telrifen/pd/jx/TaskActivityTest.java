@@ -7,8 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs #28 (progress reports), #29 (comments), #30 (following), #31 (likes), #32 (state history) and #33 (task
- * modification log), in a period of their own: 张三's and 李四's plans are approved (their tasks run), 王五's is a
+ * Progress reports, comments, following, likes, state history and the task modification log, in a period of their own: 张三's and 李四's plans are approved (their tasks run), 王五's is a
  * draft he still edits. The superior sees each subordinate's 拓展客户 task (it was added with isSuperiorSee), so it
  * is recommended to him to follow.
  */

@@ -8,7 +8,7 @@ import java.time.LocalDate;
 
 import org.junit.jupiter.api.Test;
 
-/** Job #22: the admin dashboard counts the plans of each group and window. */
+/** The admin dashboard counts the plans of each group and window. */
 class AdminDashboardTest extends AdminTestSupport {
 
     @Test

@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
 /**
- * Jobs #17 (content templates), #18 (evaluation schemes), #19 (evaluation relationships), #20 (approval processes)
- * and #21 (grade plan binding), each on a group of 赵六 and 管理员 with the quarterly plan cycle enabled.
+ * Content templates, evaluation schemes, evaluation relationships, approval processes and grade plan binding, each
+ * on a group of 赵六 and 管理员 with the quarterly plan cycle enabled.
  */
 class AppraisalSetupTest extends AdminTestSupport {
 

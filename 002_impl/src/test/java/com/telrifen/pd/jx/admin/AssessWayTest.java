@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
-/** Job #11: scoring methods, their plans and rules, and the scores the rules compute. */
+/** Scoring methods, their plans and rules, and the scores the rules compute. */
 class AssessWayTest extends AdminTestSupport {
 
     private String way(String name, String code, int type) {

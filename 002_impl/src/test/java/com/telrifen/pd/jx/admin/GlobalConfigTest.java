@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
-/** Job #8: the global configuration is replaced as a whole; level names must differ. */
+/** The global configuration is replaced as a whole; level names must differ. */
 class GlobalConfigTest extends AdminTestSupport {
 
     @Test

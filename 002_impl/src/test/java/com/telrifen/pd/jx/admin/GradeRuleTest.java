@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 
-/** Job #12: grade methods, grade-calculation plans, rank rules, rule links, special treatments; the grades they give. */
+/** Grade methods, grade-calculation plans, rank rules, rule links, special treatments; the grades they give. */
 class GradeRuleTest extends AdminTestSupport {
 
     @Autowired
@@ -125,7 +125,7 @@ class GradeRuleTest extends AdminTestSupport {
         assertThat(data(get(ADMIN, "/workbench/assessLevelWay/" + orgNone)).isNull()).isTrue();
     }
 
-    /** The grade and coefficient of a total score, as a result modification (#40) computes them. */
+    /** The grade and coefficient of a total score, as a result modification computes them. */
     private String grade(String code, String planId, double score, int veto) {
         LevelComputePlan plan = levelComputePlanService.getById(planId);
         plan.setRuleList(rankRulesService.listByComputePlanId(planId));

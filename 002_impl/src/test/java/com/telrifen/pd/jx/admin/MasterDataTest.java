@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs #9 (BSC dimensions) and #10 (index library). */
+/** BSC dimensions and the index library. */
 class MasterDataTest extends AdminTestSupport {
 
     @Test

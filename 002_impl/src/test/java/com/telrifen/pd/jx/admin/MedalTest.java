@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job #23 (medals and quota rules) and the scheduled quota job #50. */
+/** Medals and quota rules, and the scheduled quota job. */
 class MedalTest extends AdminTestSupport {
 
     @Autowired

@@ -8,7 +8,7 @@ import java.time.LocalDate;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs #13 (appraisal groups and their members) and #14 (calendar rules per group and the year's windows). */
+/** Appraisal groups and their members; calendar rules per group and the year's windows. */
 class ObjectGroupTest extends AdminTestSupport {
 
     private JsonNode members(String groupId, String... userName) {
