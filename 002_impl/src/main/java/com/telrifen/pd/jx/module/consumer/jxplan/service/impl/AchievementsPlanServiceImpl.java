@@ -1027,7 +1027,7 @@ public class AchievementsPlanServiceImpl extends BaseServiceImpl<AchievementsPla
 	    PlanExamine planExamine = planExamineList.stream().filter(item -> item.getAchievementsPlanId().equals(plan.getAchievementsPlanId())).findFirst().get();
 	    ExamineTask examineTask = examineTaskList.stream()
 		    .filter(item -> (item.getPlanExamineId().equals(planExamine.getPlanExamineId())) && item.getExaminePosition().equals(loginUser.getPositionId())
-			    && ((int) item.getExamineOrderNum() == (int) planExamine.getCurrentExamineLayer())).findFirst().get();
+			    && item.getExamineOrderNum().equals(planExamine.getCurrentExamineLayer())).findFirst().get();
 	    ExamineHistory history = new ExamineHistory();
 	    history.setExamineTime(LocalDateTime.now());
 	    history.setHandleUser(loginUser.getUserId());
