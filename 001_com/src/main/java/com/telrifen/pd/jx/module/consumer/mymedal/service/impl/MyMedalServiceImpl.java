@@ -131,7 +131,6 @@ public class MyMedalServiceImpl extends BaseServiceImpl<MyMedalDao, MyMedal> imp
 		model.setMedalCount(taskAwardedMedals.size());
 		// The sum runs over the award records, so a medal awarded twice adds its points twice.
 		// Example: medal of 5 points awarded twice gives medals-count 2 and an integral of 10.
-		// With no awards the integral is 0.
 		Integer IntegralCount = taskAwardedMedals.stream().flatMap(item -> mymedals.stream().filter(x->x.getMyMedalId().equals(item.getMyMedalId())).limit(1)).map(MyMedal::getIntegral).reduce(Integer::sum).orElse(0);
 		model.setIntegralCount(IntegralCount);
 		
@@ -190,7 +189,6 @@ public class MyMedalServiceImpl extends BaseServiceImpl<MyMedalDao, MyMedal> imp
 		List<MyMedal> mymedals = listByIds(taskAwardedMedals.stream().map(TaskAwardedMedal::getMyMedalId).collect(Collectors.toList())).stream().collect(Collectors.toList());
 		List<PlanTask> plantasks = planTaskService.listByIds(taskAwardedMedals.stream().map(TaskAwardedMedal::getPlanTaskId).collect(Collectors.toList())).stream().collect(Collectors.toList());
 		model.setMedalCount(taskAwardedMedals.size());
-		// With no medals the sum is empty and the integral is 0.
 		Integer IntegralCount = mymedals.stream().map(MyMedal::getIntegral).reduce(Integer::sum).orElse(0);
 		model.setIntegralCount(IntegralCount);
 		
