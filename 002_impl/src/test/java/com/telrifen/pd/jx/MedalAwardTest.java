@@ -4,6 +4,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
@@ -49,6 +52,22 @@ class MedalAwardTest extends ApiTestSupport {
         assertThat(stats.get("medalCount").asInt() + "/" + stats.get("integralCount").asInt()).isEqualTo("1/8");
         assertThat(data(get("admin", "/workbench/myMedal/medaJsontistics", "positionid", "PU3"))
                 .findValuesAsText("grantReason")).containsExactly("攻坚");
+
+        // With a second medal, a page of one row still holds all of 李四's awards.
+        String second = data(post("admin", "/workbench/myMedal", "medalId", medal, "medalName", "攻坚奖-授予", "integral", 8,
+                "userId", "PU2", "isGrant", 2)).get("myMedalId").asText();
+        download("zhangsan", "/workbench/myMedal/issueMedal", "myMedalId", second, "planTaskId", task, "grantee", "PU3",
+                "grantReason", "再攻坚");
+        List<String> rows = new ArrayList<>();
+        for (int current = 1; ; current++) {
+            JsonNode page = data(get("admin", "/workbench/myMedal/medalStatisticsList", "current", current, "size", 1));
+            if (page.isEmpty()) {
+                break;
+            }
+            page.findParents("positionid").stream().filter(row -> row.get("positionid").asText().equals("PU3"))
+                    .forEach(row -> rows.add(row.get("medalCount").asInt() + "/" + row.get("integralCount").asInt()));
+        }
+        assertThat(rows).containsExactly("2/16");
     }
 
     @Test

@@ -122,6 +122,9 @@ class ResultTest extends ApiTestSupport {
         assertThat(mine.findValuesAsText("achievementsPlanId")).contains(plan("PU3"));
         JsonNode result = data(get("lisi", "/workbench/assessResult/" + plan("PU3")));
         assertThat(result.get("confirm").asBoolean()).isTrue();
+        // A plan without a result yet is listed without a score.
+        assertThat(data(get("lisi", "/workbench/assessResult/listResultByPlanIds", "planIds", new String[] {plan("PU3"),
+                AppraisalCycle.approvedPlans(this).plans.get("PU3")})).findValuesAsText("score")).containsExactlyInAnyOrder("97.2", "null");
         data(put("lisi", "/workbench/assessResult/confirmAssessResult", "assessResultId",
                 result.at("/result/assessResultId").asText()));
         result = data(get("lisi", "/workbench/assessResult/" + plan("PU3")));
@@ -194,6 +197,13 @@ class ResultTest extends ApiTestSupport {
         assertThat(AppraisalCycle.messages(this, "wx_lisi")).contains("张三给您发送了反馈，请查看。");
         JsonNode feedback = received().get(0);
         assertThat(feedback.get("feedbackUserName").asText() + feedback.get("overallEvaluation").asText()).isEqualTo("张三良好");
+        // Only 李四 and 张三 see the interview, and only 李四 confirms it.
+        assertThat(AssessmentSteps.status(this, HttpMethod.GET, "wangwu", "/portal/feedback/showFeedbackinfo",
+                "feedbackid", feedbackId)).isEqualTo(500);
+        assertThat(AssessmentSteps.status(this, HttpMethod.GET, "zhangsan", "/mobile/feedback/showFeedbackinfo",
+                "feedbackid", feedbackId, "planIds", plan("PU4"))).isEqualTo(500);
+        assertThat(error(put("wangwu", "/portal/feedback", "feedbackId", feedbackId, "isAgree", 2))).isEqualTo("只能确认本人收到的反馈");
+        assertThat(error(put("zhangsan", "/mobile/feedback", "feedbackId", feedbackId, "isAgree", 2))).isEqualTo("只能确认本人收到的反馈");
         data(put("lisi", "/portal/feedback", "feedbackId", feedbackId, "isAgree", 1, "oneselfOpinion", "认可"));
         assertThat(AppraisalCycle.messages(this, "wx_zhangsan")).contains("李四已回复您的反馈，请确认。");
         assertThat(data(get("zhangsan", "/portal/feedback/showFeedbackinfo", "feedbackid", feedbackId))
@@ -224,6 +234,11 @@ class ResultTest extends ApiTestSupport {
         data(post("admin", "/workbench/taskAppeal/handlesubmit", "taskAppealId", appealId, "handleOpinion", "已复核"));
         assertThat(AppraisalCycle.messages(this, "wx_lisi")).anyMatch(text -> text.startsWith("您的申诉已于"))
                 .anyMatch(text -> text.endsWith("提交的申诉已处理，请查看结果。"));
+        // Only 李四 confirms his appeal.
+        assertThat(error(post("wangwu", "/workbench/taskAppeal/appealComfirm", "taskAppealId", appealId, "isOneselfAgree", 2)))
+                .isEqualTo("只能确认本人的申诉");
+        assertThat(error(post("zhangsan", "/mobile/taskAppeal/appealComfirm", "taskAppealId", appealId, "isOneselfAgree", 2)))
+                .isEqualTo("只能确认本人的申诉");
         data(post("lisi", "/workbench/taskAppeal/appealComfirm", "taskAppealId", appealId, "isOneselfAgree", 1,
                 "oneselfOpinion", "接受"));
         JsonNode mine = appeal("lisi", "/workbench/taskAppeal/listUserApperal");
@@ -233,7 +248,7 @@ class ResultTest extends ApiTestSupport {
 
         Sheet sheet = sheet(download("admin", "/workbench/taskAppeal/appealDocumentExport", "appealId", appealId).getBody());
         assertThat(text(sheet, 1, 1) + text(sheet, 3, 1)).isEqualTo("李四数据有误");
-        assertThat(text(sheet, 4, 3) + text(sheet, 4, 5)).isEqualTo("予以受理管理员");
+        assertThat(text(sheet, 4, 1) + text(sheet, 4, 2) + text(sheet, 4, 3) + text(sheet, 4, 5)).isEqualTo("☑ 受理□驳回予以受理管理员");
         assertThat(text(sheet, 5, 1) + text(sheet, 6, 1) + text(sheet, 6, 3)).isEqualTo("已复核☑ 同意接受");
     }
 

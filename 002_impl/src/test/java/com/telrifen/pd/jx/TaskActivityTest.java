@@ -75,6 +75,11 @@ class TaskActivityTest extends ApiTestSupport {
         period.updateTask("PU4", task, "targetDescribe", "招聘两人");
         data(put("zhangsan", "/workbench/taskFollow/followTask", "planTaskId", task));
         assertThat(detail("zhangsan", task).get("follow").asBoolean()).isTrue();
+        // 刘总 follows it too, and an edit keeps everyone who follows the task.
+        data(put("liuzong", "/workbench/taskFollow/followTask", "planTaskId", task));
+        period.updateTask("PU4", task, "targetDescribe", "招聘三人");
+        assertThat(data(get("wangwu", "/workbench/taskFollow/listByTaskId", "taskId", task)).findValuesAsText("userName"))
+                .containsExactlyInAnyOrder("张三", "刘总");
 
         data(post("zhangsan", "/workbench/taskCommunicate", "planTaskId", task, "communicateContent", "请补充合同"));
         assertThat(AppraisalCycle.messages(this, "wx_wangwu"))

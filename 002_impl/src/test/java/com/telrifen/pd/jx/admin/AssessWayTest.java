@@ -64,6 +64,13 @@ class AssessWayTest extends AdminTestSupport {
         assertThat(rules.get("count").asInt()).isEqualTo(3);
         assertThat(texts(data(rules), "ruleName")).containsExactly("C");
         assertThat(texts(data(get(ADMIN, "/portal/assessway")), "wayId")).contains(interval).doesNotContain(manual);
+        // A plan added in the portal is listed to its creator alone, beside the admin plans.
+        String own = data(json(HttpMethod.POST, "zhangsan", "/portal/assesswayplan", Map.of("wayId", direct,
+                "wayPlanName", "利润-张三", "rulesList", List.of(rule("正向", "forward", 0, 120, 0))))).get("wayPlanId").asText();
+        assertThat(texts(find(data(get("zhangsan", "/portal/assessway")), "wayId", direct).get("planList"), "wayPlanId"))
+                .contains(profit, own);
+        assertThat(texts(find(data(get("lisi", "/portal/assessway")), "wayId", direct).get("planList"), "wayPlanId"))
+                .contains(profit).doesNotContain(own);
 
         // Changing the plan replaces its rules.
         data(plan(HttpMethod.PUT, income, interval, "收入区间二", List.of(rule("A", "90&<", 100, 0, 0), rule("C", "0&<=", 60, 0, 0))));

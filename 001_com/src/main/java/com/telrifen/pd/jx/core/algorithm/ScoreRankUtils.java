@@ -248,9 +248,9 @@ public class ScoreRankUtils {
             int upLimitCount = 1;
             Integer[] upLimitValue = forceRegionRanks[i].getUpLimitValue();
             for (int j = foPostion; j < forceObjects.length; j++) {
-                // Pure headcount split: scores are ignored, and people left after the last band
-                // keep their old rank values.
-                if (upLimitValue[upLimitValueSeq] < upLimitCount) {
+                // Pure headcount split: scores are ignored, and the last band takes everyone left
+                // when the rounded limits add up to fewer people.
+                if (upLimitValue[upLimitValueSeq] < upLimitCount && i < forceRegionRanks.length - 1) {
                     foPostion = j;
                     break;
                 }

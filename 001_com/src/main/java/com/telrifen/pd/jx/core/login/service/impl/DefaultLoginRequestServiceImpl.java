@@ -22,8 +22,6 @@ import com.telrifen.pd.jx.core.login.service.LoginRequestService;
 import com.telrifen.pd.jx.core.login.service.LoginUser;
 import com.telrifen.pd.jx.core.login.service.UserAndPositionModel;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +32,7 @@ import java.util.stream.Collectors;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -50,6 +49,8 @@ public class DefaultLoginRequestServiceImpl extends DefaultService implements Lo
 	private RoleService roleService;
 	@Autowired
     private AccountCredentialService accountCredentialService;
+	@Autowired
+	private PasswordEncoder passwordEncoder;
 	private Map<String,PositionUser> positionMap = new ConcurrentHashMap<>();
 
 	
@@ -69,11 +70,10 @@ public class DefaultLoginRequestServiceImpl extends DefaultService implements Lo
 	
 	@Override
 	public boolean checkPwd(String input, String actual) {
-		byte[] inputBytes = input.getBytes(StandardCharsets.UTF_8);
 		if(actual == null) {
 			return false;
 		}
-		return MessageDigest.isEqual(inputBytes, actual.getBytes(StandardCharsets.UTF_8));
+		return passwordEncoder.matches(input, actual);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class AssessWayPlan implements Serializable {
 
     /******************* 考核方式模板类型 **********************/
     public static final int WAY_PLAN_TYPE_ADMIN = 1; // 后台
-    public static final int WAY_PLAN_TYPE_PORTAL = 1; // 前台
+    public static final int WAY_PLAN_TYPE_PORTAL = 2; // 前台
 
     /**
      * 考核方式方案ID

@@ -80,9 +80,9 @@ public class AssessWayPlanPortalController extends AssessWayPlanController {
 		bean.setCreateDate(new Date());
 		bean.setCreateUser(currentUser.getUserId());
 		bean.setIsEnable(Constants.IS_ENABLE_Y);
-		// Plans added through this portal endpoint are always stored with type 1, which is the
-		// type the portal way listing filters on.
-		bean.setWayPlanType(1);
+		// Plans added through this portal endpoint are stored with the portal type, so only their
+		// creator lists them beside the admin plans (type 1).
+		bean.setWayPlanType(AssessWayPlan.WAY_PLAN_TYPE_PORTAL);
 		
 		// Audit fields and the enabled flag are set before saving so the returned bean reflects
 		// what was stored.

@@ -57,15 +57,14 @@ public class AssessWayPortalController extends AssessWayController {
 	@ModelOperate(group = "2")
 	@GetMapping
 	public JsonObject listAssessWay(HttpServletRequest request, @ApiIgnore AssessWayCondition awc) {
-		// The user must resolve here, since its position id scopes which plans are attached below.
+		// The user must resolve here, since its user id scopes which plans are attached below.
 		LoginUser user = loginRequestService.getCurrentUser(request);
 		
 		List<AssessWay> wayList = assessWayService.list(awc);
 		
 		AssessWayCondition wayPlanCondition = new AssessWayCondition();
-		// Plans are matched on the creator field using the position id rather than the user id,
-		// and only plans of type 1 are fetched.
-		wayPlanCondition.setCreateUser(user.getPositionId());
+		// The admin plans (type 1) and the plans this user created (stored with the user id).
+		wayPlanCondition.setCreateUser(user.getUserId());
 		wayPlanCondition.setWayPlanType(1);
 		List<AssessWayPlan> planList = assessWayPlanService.list(wayPlanCondition);
 		

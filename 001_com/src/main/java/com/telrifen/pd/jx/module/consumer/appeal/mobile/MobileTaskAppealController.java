@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.toolkit.StringUtils;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.belvefen.kduck.web.annotation.ModelOperate;
 import com.belvefen.kduck.web.annotation.ModelResource;
+import com.telrifen.core.web.result.JsonErrorObject;
 import com.telrifen.core.web.result.JsonObject;
 import com.telrifen.core.web.result.JsonPageObject;
 import com.telrifen.core.web.result.JsonSuccessObject;
@@ -147,7 +148,11 @@ public class MobileTaskAppealController extends TaskAppealController {
 			@ApiImplicitParam(name = "isOneselfAgree",value = "本人是否同意",paramType = "query")
 	})
 	@ModelOperate(group = "2")
-	public JsonObject confirmFeedback(@ApiIgnore TaskAppeal taskAppeal){
+	public JsonObject confirmFeedback(HttpServletRequest request, @ApiIgnore TaskAppeal taskAppeal){
+		TaskAppeal appeal = taskAppealService.getById(taskAppeal.getTaskAppealId());
+		if (appeal != null && !appeal.getAppealUser().equals(loginRequestService.getCurrentUser(request).getPositionId())) {
+			return new JsonErrorObject("只能确认本人的申诉");
+		}
 		taskAppeal.setAppealState(5);//确认状态
 		taskAppeal.setReplyTime(LocalDateTime.now());
 		taskAppealService.updateById(taskAppeal,taskAppeal.getTaskAppealId());

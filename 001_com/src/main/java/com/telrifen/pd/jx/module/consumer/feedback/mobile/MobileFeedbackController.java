@@ -3,6 +3,7 @@ package com.telrifen.pd.jx.module.consumer.feedback.mobile;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.belvefen.kduck.web.annotation.ModelOperate;
 import com.belvefen.kduck.web.annotation.ModelResource;
+import com.telrifen.core.web.result.JsonErrorObject;
 import com.telrifen.core.web.result.JsonObject;
 import com.telrifen.core.web.result.JsonSuccessObject;
 import com.telrifen.pd.jx.core.login.service.LoginRequestService;
@@ -85,8 +86,9 @@ public class MobileFeedbackController extends FeedbackController {
             @ApiImplicitParam(name = "planIds", value = "计划id", paramType = "query",allowMultiple = true)
     })
     @ModelOperate(group = "2")
-    public JsonObject showFeedbackinfo(String feedbackid,String[] planIds) {
-        return new JsonSuccessObject(feedbackService.getFeedbackAndAchievement(feedbackid,planIds));
+    public JsonObject showFeedbackinfo(HttpServletRequest request, String feedbackid,String[] planIds) {
+        return new JsonSuccessObject(feedbackService.getFeedbackAndAchievement(feedbackid,planIds,
+                loginRequestService.getCurrentUser(request).getPositionId()));
     }
 
     @Override
@@ -98,7 +100,11 @@ public class MobileFeedbackController extends FeedbackController {
             @ApiImplicitParam(name = "isAgree", value = "本人是否同意", paramType = "query")
     })
     @ModelOperate(group = "2")
-    public JsonObject confirmFeedback(@ApiIgnore Feedback feedback){
+    public JsonObject confirmFeedback(HttpServletRequest request, @ApiIgnore Feedback feedback){
+        Feedback received = feedbackService.getById(feedback.getFeedbackId());
+        if (received != null && !received.getObjectId().equals(loginRequestService.getCurrentUser(request).getPositionId())) {
+            return new JsonErrorObject("只能确认本人收到的反馈");
+        }
         feedback.setFeedbackState(3);
         feedback.setReplyTime(LocalDateTime.now());
         feedbackService.updateById(feedback,feedback.getFeedbackId());

@@ -32,9 +32,10 @@ public interface FeedbackService extends BaseService<Feedback> {
     List<FeedbackScheduleModel> feedbackSchedule(Integer year, Integer feedbackState);
 
     /**
-     * Returns the feedback together with the achievement plans whose ids are passed in.
+     * Returns the feedback together with the achievement plans whose ids are passed in, to its object
+     * or its feedback user (positionId); without a feedback, one's own plans.
      */
-    FeedbackAndAchievementsModel getFeedbackAndAchievement(String feedbackId, String[] achievementPlanIds);
+    FeedbackAndAchievementsModel getFeedbackAndAchievement(String feedbackId, String[] achievementPlanIds, String positionId);
 
     FeedbackAndAssessresultModel getFeedbackAndAssessresultModel(String feedbackId);
 

@@ -7,6 +7,7 @@ import com.belvefen.kduck.module.position.service.PositionUser;
 import com.belvefen.kduck.web.annotation.ModelOperate;
 import com.belvefen.kduck.web.annotation.ModelResource;
 import com.telrifen.core.component.mp.conditions.query.MpLambdaQueryWrapper;
+import com.telrifen.core.web.result.JsonErrorObject;
 import com.telrifen.core.web.result.JsonObject;
 import com.telrifen.core.web.result.JsonPageObject;
 import com.telrifen.core.web.result.JsonSuccessObject;
@@ -168,7 +169,11 @@ public class FeedbackController {
             @ApiImplicitParam(name="isAgree",value="本人是否同意",paramType = "query")
     })
     @ModelOperate(group = "2")
-    public JsonObject confirmFeedback(@ApiIgnore Feedback feedback) {
+    public JsonObject confirmFeedback(HttpServletRequest request, @ApiIgnore Feedback feedback) {
+        Feedback received = feedbackService.getById(feedback.getFeedbackId());
+        if (received != null && !received.getObjectId().equals(loginRequestService.getCurrentUser(request).getPositionId())) {
+            return new JsonErrorObject("只能确认本人收到的反馈");
+        }
         feedback.setFeedbackState(3);
         feedback.setReplyTime(LocalDateTime.now());
         feedbackService.updateById(feedback,feedback.getFeedbackId());
@@ -216,8 +221,9 @@ public class FeedbackController {
             @ApiImplicitParam(name="planIds",value="计划id",paramType = "query",allowMultiple = true)
     })
     @ModelOperate(group = "2")
-    public JsonObject showFeedbackinfo(String feedbackid,String[] planIds){
-        return new JsonSuccessObject(feedbackService.getFeedbackAndAchievement(feedbackid,planIds));
+    public JsonObject showFeedbackinfo(HttpServletRequest request, String feedbackid,String[] planIds){
+        return new JsonSuccessObject(feedbackService.getFeedbackAndAchievement(feedbackid,planIds,
+                loginRequestService.getCurrentUser(request).getPositionId()));
     }
 
     @GetMapping("/feedbackScheduleDetails")
@@ -247,9 +253,9 @@ public class FeedbackController {
 
         feedList.forEach(feedback -> {
             feedback.setFeedbackUserName(userList.stream()
-                    .filter(item -> item.getPositionId().equals(feedback.getFeedbackUser())).findFirst().get().getName());
+                    .filter(item -> item.getPositionId().equals(feedback.getFeedbackUser())).findFirst().map(BizUser::getName).orElse(null));
             feedback.setObjectName(userList.stream()
-                    .filter(item -> item.getPositionId().equals(feedback.getObjectId())).findFirst().get().getName());
+                    .filter(item -> item.getPositionId().equals(feedback.getObjectId())).findFirst().map(BizUser::getName).orElse(null));
         });
         result.setRecords(feedList);
         return new JsonPageObject(result);

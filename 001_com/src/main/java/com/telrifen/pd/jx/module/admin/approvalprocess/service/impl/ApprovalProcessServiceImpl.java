@@ -311,7 +311,10 @@ public class ApprovalProcessServiceImpl
 
     @Override
     public List<ApprovalProcess> listByCycleTimeIds(List<String> cycleTimeIds) {
-        // A null list throws in buildListWrapper, and an empty list returns every process.
+        // A null list throws in buildListWrapper. An empty list lists no processes.
+        if (cycleTimeIds.isEmpty()) {
+            return Collections.emptyList();
+        }
         ApprovalProcessCondition c = new ApprovalProcessCondition();
         c.setCycleTimeIds(cycleTimeIds);
         return this.list(c);

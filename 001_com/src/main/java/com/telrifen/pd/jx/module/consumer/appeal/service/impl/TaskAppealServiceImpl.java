@@ -76,7 +76,7 @@ public class TaskAppealServiceImpl extends BaseServiceImpl<TaskAppealDao, TaskAp
         taskAppeal.setObjectType(achievementsPlanService.getById(taskAppeal.getAchievementsPlanId()).getObjectType());
         // The year is the current calendar year at launch time, not the plan's own year.
         taskAppeal.setYear(Calendar.getInstance().get(Calendar.YEAR));
-        // State 1 is what getAppealData renders as the ticked "受理" box.
+        // State 1 is a launched appeal, not yet accepted (3) or rejected (2).
         taskAppeal.setAppealState(1); //申诉状态
         taskAppeal.setAppealTime(LocalDateTime.now());
         this.save(taskAppeal);
@@ -207,10 +207,13 @@ public class TaskAppealServiceImpl extends BaseServiceImpl<TaskAppealDao, TaskAp
         dataMap.put("replyTime",formatter.format(taskAppeal.getReplyTime()));
         dataMap.put("processTime",formatter.format(taskAppeal.getProcessingTime()));
 
-        // State 1 ticks the accept box and state 2 ticks the reject box. Any other value leaves
-        // both unticked. A null state throws when it is unboxed.
+        // An accepted appeal (3, then handled 4 and confirmed 5) ticks the accept box and a rejected
+        // one (2) the reject box. A launched one (1) leaves both unticked. A null state throws when
+        // it is unboxed.
         switch (taskAppeal.getAppealState()) {
-            case 1 :
+            case 3 :
+            case 4 :
+            case 5 :
                 dataMap.put("appealState","☑ 受理");
                 dataMap.put("appealState2","□驳回");
                 break;

@@ -340,7 +340,7 @@ public class AssessResultServiceImpl extends BaseServiceImpl<AssessResultDao, As
     }
 
     /**
-     * Sets each plan's score from its result. A plan with no result makes get() throw.
+     * Sets each plan's score from its result. A plan with no result yet gets a null score.
      */
     @Override
     public List<AchievementsPlan> listResultByPlanIds(String[] planIds) {
@@ -353,8 +353,8 @@ public class AssessResultServiceImpl extends BaseServiceImpl<AssessResultDao, As
         List<AssessResult> resultList = listByAchievementsPlanIds(Arrays.asList(planIds));
 
         planList.forEach(plan -> {
-            AssessResult result = resultList.stream().filter(item -> item.getAchievementsPlanId().equals(plan.getAchievementsPlanId())).findFirst().get();
-            plan.setScore(result.getTotalScore());
+            plan.setScore(resultList.stream().filter(item -> item.getAchievementsPlanId().equals(plan.getAchievementsPlanId())).findFirst()
+                    .map(AssessResult::getTotalScore).orElse(null));
         });
 
         return planList;

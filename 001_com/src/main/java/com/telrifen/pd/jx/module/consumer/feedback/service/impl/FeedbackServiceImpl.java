@@ -40,6 +40,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -47,6 +48,7 @@ import java.util.stream.Collectors;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.util.Assert;
 
 @Service
 public class FeedbackServiceImpl extends BaseServiceImpl<FeedbackDao, Feedback> implements FeedbackService {
@@ -151,9 +153,14 @@ public class FeedbackServiceImpl extends BaseServiceImpl<FeedbackDao, Feedback> 
     }
 
     @Override
-    public FeedbackAndAchievementsModel getFeedbackAndAchievement(String feedbackid, String[] planIds) {
+    public FeedbackAndAchievementsModel getFeedbackAndAchievement(String feedbackid, String[] planIds, String positionId) {
         FeedbackAndAchievementsModel feedbackAndAchievementsModel = new FeedbackAndAchievementsModel();
         Feedback feedback = baseMapper.selectById(feedbackid);
+        // Only the object and the feedback user see a feedback, with plans of its object alone.
+        String objectId = feedback == null ? positionId : feedback.getObjectId();
+        Assert.isTrue(Objects.equals(objectId, positionId) || Objects.equals(positionId, feedback.getFeedbackUser()), "无权查看该反馈");
+        Assert.isTrue(planIds == null || planIds.length == 0 || achievementsPlanService.listByIds(Arrays.asList(planIds)).stream()
+                .allMatch(plan -> plan.getObjectId().equals(objectId)), "无权查看该计划");
         //查看目标任务
         if (feedback == null) {
             //自己查看的话没有获取反馈信息

@@ -225,13 +225,16 @@ public class MyMedalServiceImpl extends BaseServiceImpl<MyMedalDao, MyMedal> imp
 
 		List<MyMedalModel> models = new ArrayList<>();
 		
-		// Pages over award records, not over people, so one grantee's awards can be split across
-		// pages and each page reports only the part it holds.
-		IPage iPage = taskAwardedMedalService.page(page);
-		List<TaskAwardedMedal> records = iPage.getRecords();
-		if (records.isEmpty()) {
+		// Pages over the people awarded, then takes every award of the people on the page, so a
+		// person's statistics are whole on one page.
+		MpLambdaQueryWrapper<TaskAwardedMedal> granteeWrapper = new MpLambdaQueryWrapper<>();
+		granteeWrapper.select(TaskAwardedMedal::getGrantee).groupBy(TaskAwardedMedal::getGrantee);
+		IPage<TaskAwardedMedal> iPage = taskAwardedMedalService.page(page, granteeWrapper);
+		if (iPage.getRecords().isEmpty()) {
 			return models;
 		}
+		List<TaskAwardedMedal> records = taskAwardedMedalService.getBaseMapper().selectList(new MpLambdaQueryWrapper<TaskAwardedMedal>()
+				.in(TaskAwardedMedal::getGrantee, iPage.getRecords().stream().map(TaskAwardedMedal::getGrantee).collect(Collectors.toList())));
 		// Grouping by grantee gives one statistics row per person on this page; map order is not
 		// defined, so row order is not stable.
 		Map<String, List<TaskAwardedMedal>> medalMap = records.stream().collect(Collectors.groupingBy(TaskAwardedMedal::getGrantee));

@@ -533,12 +533,13 @@ public class PlanTaskServiceImpl extends BaseServiceImpl<PlanTaskDao, PlanTask> 
 		// about to be deleted. This is harmless, because only users kept in the set are checked
 		// against it.
 		List<TaskFollow> taskFollowList = taskFollowService.list(new MpLambdaQueryWrapper<TaskFollow>().eq(TaskFollow::getPlanTaskId, planTask.getPlanTaskId()));
-		// Followers no longer selected by the flags are removed, whatever their follow type, and
-		// only newly selected ones are added. If the set is empty, the existing follows are left
-		// as they are.
+		// Recommended followers (type 2) no longer selected by the flags are removed, people who
+		// follow the task (type 1) stay, and only newly selected ones are added. If the set is
+		// empty, the existing follows are left as they are.
 		if(!userIds.isEmpty()) {
 			MpLambdaQueryWrapper<TaskFollow> wrapper = new MpLambdaQueryWrapper<>();
 			wrapper.eq(TaskFollow::getPlanTaskId, planTask.getPlanTaskId())
+			.ne(TaskFollow::getFollowType, 1)
 			.notIn(TaskFollow::getFollowUser,userIds);
 			taskFollowService.remove(wrapper);
 			userIds.forEach(userId->{
